@@ -298,12 +298,8 @@ public class LocationInfoActivity extends Activity implements View.OnClickListen
 	
 	@Override
 	public void onResponse(StarMessage status, List<?> data) {
-		// Expects a Vector holding the location list at index 0 and the branch list at index 1.
-		Vector<?> temp=(Vector<?>) data;
-		
-		locationList=(ArrayList<Location>)temp.get(0);
-		branchList=(ArrayList<Branch>)temp.get(1);
-		
+		// Called once with the stored locations and once with the stored branches; the spinners
+		// are filled again from the database each time.
 		runOnUiThread(prepairLocations);
 		
 	}

@@ -63,7 +63,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     private DatabaseHandler(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
-        DB_PATH="/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH=context.getDatabasePath(DB_NAME).getParent() + "/";
        this.context = context;
        
     	boolean dbExist = checkDataBase();

@@ -62,7 +62,6 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 	private boolean ok;
 	private InternetConnectionDetector connectionDetector;
 
-	private final String URL = "http://203.0.113.10:9090/app/index.php/api/v1/handler";
 	private MCBLiteFormRequestModel request;
 
 	public static MCBLitePreviewFragment newInstance(Bundle arguments) {
@@ -381,7 +380,7 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 			try {
 
 				HttpClient httpClient = new DefaultHttpClient();
-				String URI = URL;
+				String URI = getString(R.string.mcb_lite_url);
 				HttpPost httpPost = new HttpPost(URI);
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

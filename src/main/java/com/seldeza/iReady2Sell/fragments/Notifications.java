@@ -20,6 +20,7 @@ import com.seldeza.iReady2Sell.model.Notification;
 import com.seldeza.iReady2Sell.model.NotificationRequestModel;
 import com.seldeza.iReady2Sell.model.NotificationResponseModel;
 import com.seldeza.iReady2Sell.utils.DeviceUuidFactory;
+import com.seldeza.iReady2Sell.utils.GeneralSettings;
 import com.star.interfaces.CallBack;
 
 import java.io.InputStream;
@@ -39,7 +40,6 @@ import org.json.JSONObject;
 
 public class Notifications extends StarFragment implements CallBack {
 
-	private static final String URL= "http://api.example/ir2s/api/v1/handler";
 	private ListView listView;
 	private Activity activity;
 	private NotificationsAdapter adapter;
@@ -89,7 +89,7 @@ public class Notifications extends StarFragment implements CallBack {
 		listView = (ListView) getView().findViewById(R.id.listView);
 		adapter = new NotificationsAdapter(activity,
 				R.layout.notifications_list_item,
-				new ArrayList<Notification>(), listView);
+				new ArrayList<NotificationResponseModel>(), listView);
 		adapter.setListView(listView);
 		adapter.setListener(this);
 		listView.setAdapter(adapter);
@@ -162,7 +162,7 @@ public class Notifications extends StarFragment implements CallBack {
 		protected Integer doInBackground(String... params) {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost;
-			String URI = URL;
+			String URI = GeneralSettings.getInstanse().getBaseURL();
 			int status = 0;
 			try {
 				httpPost = new HttpPost(URI);

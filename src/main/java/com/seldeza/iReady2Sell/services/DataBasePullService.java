@@ -100,15 +100,15 @@ public class DataBasePullService extends Service implements IhttpService{
 	public void sendRequest() {
 		if (requestType==RequestType.ALPHA) {
 			new LocationServices(GeneralSettings.getInstanse().getBaseURL(),
-					createPostObject(), this, com.star.services.NetworkConnection.POST);
+					createPostObject(), this, NetworkConnection.POST);
     	}
 		if (requestType==RequestType.BETA) {
 			new CategoryServices(createUrl(),
-					createPostObject(), this, com.star.services.NetworkConnection.POST);
+					createPostObject(), this, NetworkConnection.POST);
     	}
 		if (requestType==RequestType.GAMA) {
 			new ProductServices(createUrl(),
-					createPostObject(), this, "0",com.star.services.NetworkConnection.POST,false);
+					createPostObject(), this, "0",NetworkConnection.POST,false);
     	}
 	}
 	Runnable showToast=new Runnable() {

@@ -140,15 +140,15 @@ public class DataBaseSyncService extends Service implements IhttpService{
 	public void sendRequest() {
 		if (requestType==RequestType.ALPHA) {
 			new LocationServices(GeneralSettings.getInstanse().getBaseURL(),
-					createPostObject(), this, com.star.services.NetworkConnection.POST);
+					createPostObject(), this, NetworkConnection.POST);
     	}
 		if (requestType==RequestType.BETA) {
 			new CategoryServices(createUrl(),
-					createPostObject(), this, com.star.services.NetworkConnection.POST);
+					createPostObject(), this, NetworkConnection.POST);
     	}
 		if (requestType==RequestType.GAMA) {
 			new ProductServices(createUrl(),
-					createPostObject(), this, "0",com.star.services.NetworkConnection.POST,true);
+					createPostObject(), this, "0",NetworkConnection.POST,true);
     	}
 	}
 	Runnable showToast=new Runnable() {

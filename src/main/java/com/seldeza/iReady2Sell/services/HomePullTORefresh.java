@@ -161,14 +161,14 @@ public class HomePullTORefresh extends Service implements IhttpService {
 	@Override
 	public void sendRequest() {
 		if (requestType == RequestType.ALPHA) {
-			new LocationServices(GeneralSettings.getInstanse().getBaseURL(), createPostObject(), this,com.star.services.NetworkConnection.POST);
+			new LocationServices(GeneralSettings.getInstanse().getBaseURL(), createPostObject(), this,NetworkConnection.POST);
 		}
 		if (requestType == RequestType.BETA) {
-			new CategoryServices(createUrl(), createPostObject(), this,com.star.services.NetworkConnection.POST);
+			new CategoryServices(createUrl(), createPostObject(), this,NetworkConnection.POST);
 		}
 		if (requestType == RequestType.GAMA) {
 			// true makes ProductServices use parseSyncList.
-			new ProductServices(createUrl(), createPostObject(), this,"0", com.star.services.NetworkConnection.POST, true);
+			new ProductServices(createUrl(), createPostObject(), this,"0", NetworkConnection.POST, true);
 		}
 	}
 

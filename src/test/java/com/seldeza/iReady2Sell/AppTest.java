@@ -1,0 +1,68 @@
+package com.seldeza.iReady2Sell;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.seldeza.iReady2Sell.db.DatabaseHandler;
+
+import com.star.interfaces.IhttpService;
+import com.star.model.StarMessage;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * Base of the app's tests: a fresh stand-in server and a fresh copy of data.sqlite for every test.
+ * The app keeps its database in a static singleton, which Robolectric does not reset between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startServer() throws Exception {
+		Field instance = DatabaseHandler.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		StandInServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StandInServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds; the app's requests answer on their own threads. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out");
+	}
+
+	/** An IhttpService that keeps what the services and parsers answer. */
+	public static class Recorder implements IhttpService {
+		public final List<StarMessage> messages = new ArrayList<StarMessage>();
+		public final List<List<?>> data = new ArrayList<List<?>>();
+
+		public String createUrl() { return null; }
+		public Object createPostObject() { return null; }
+		public void sendRequest() {}
+		public synchronized void onResponse(StarMessage message) { messages.add(message); }
+		public synchronized void onResponse(StarMessage message, List<?> list) { data.add(list); }
+	}
+}
