@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -34,6 +35,9 @@ public abstract class AppTest {
 		Field instance = DatabaseHandler.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// Opened once here, as the app's first screen does, before any request thread uses it.
+		DatabaseHandler.initializeInstance(RuntimeEnvironment.getApplication());
+		DatabaseHandler.getInstance().openDataBase();
 		StandInServer.start();
 	}
 

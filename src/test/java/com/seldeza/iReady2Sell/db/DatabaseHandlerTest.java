@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class DatabaseHandlerTest extends AppTest {
 
@@ -21,7 +20,6 @@ public class DatabaseHandlerTest extends AppTest {
 
 	@Before
 	public void openDatabase() {
-		DatabaseHandler.initializeInstance(RuntimeEnvironment.getApplication());
 		db = DatabaseHandler.getInstance();
 	}
 

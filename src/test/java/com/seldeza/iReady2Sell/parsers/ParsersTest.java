@@ -7,18 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.seldeza.iReady2Sell.AppTest;
 import com.seldeza.iReady2Sell.db.DatabaseHandler;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ParsersTest extends AppTest {
 
 	private Recorder caller = new Recorder();
-
-	@Before
-	public void openDatabase() {
-		DatabaseHandler.initializeInstance(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void statusZeroHandsOnTheServersMessage() {
