@@ -505,12 +505,12 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 							Toast.LENGTH_LONG).show();
 				}
 
-				int stackSize = ((HomeActivity) activity).getFragmentManager()
+				int stackSize = ((HomeActivity) activity).getFragmentManag()
 						.getBackStackEntryCount();
 				for (int i = 0; i < stackSize; i++) {
-					((HomeActivity) activity).getFragmentManager()
+					((HomeActivity) activity).getFragmentManag()
 							.popBackStackImmediate();
-					((HomeActivity) activity).getFragmentManager()
+					((HomeActivity) activity).getFragmentManag()
 							.executePendingTransactions();
 				}
 				MCBLiteFormDetailsFragment formDetailsFragment = new MCBLiteFormDetailsFragment();
