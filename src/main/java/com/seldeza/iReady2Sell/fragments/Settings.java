@@ -95,8 +95,11 @@ public class Settings extends StarFragment implements View.OnClickListener{
 		title1.setVisibility(View.GONE);
 		
 		// The push flag is stored as "1" or "0"; any other value counts as disabled.
+		radioView = (ImageView) activity.findViewById(R.id.push_radio);
+		radioView.setOnClickListener(this);
 		if(DatabaseHandler.getInstance().getValueAgainstKey("PUSH_NOTIFICATIONS").equalsIgnoreCase("1")){
 			isEnabled = true;
+			radioView.setImageResource(R.drawable.radio_enable);
 		}
 		TextView t = (TextView) activity.findViewById(R.id.home_title);
 		t.setText("Settings");
@@ -126,6 +129,9 @@ public class Settings extends StarFragment implements View.OnClickListener{
 		
 		shareApp = (ImageButton) activity.findViewById(R.id.share_btn);
 		shareApp.setOnClickListener(this);
+		
+		logoutUser = (ImageView) activity.findViewById(R.id.logout);
+		logoutUser.setOnClickListener(this);
 		
 		locationId = DatabaseHandler.getInstance().getValueAgainstKey("LOCATION_ID");
 		branchId = DatabaseHandler.getInstance().getValueAgainstKey("BRANCH_ID");
@@ -203,7 +209,7 @@ public class Settings extends StarFragment implements View.OnClickListener{
 			}
 		}
 		else if(view==logoutUser){
-			new Utils().showMessage("Warning","Are you sure you want to logout?",activity, action);
+			activity.runOnUiThread(new Utils().showMessage("Warning","Are you sure you want to logout?",activity, action));
 		}else if(view==shareApp){
 			startActivity(new Intent(activity,ShareAppActivity.class));
 		}

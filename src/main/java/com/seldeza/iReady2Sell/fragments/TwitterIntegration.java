@@ -138,6 +138,7 @@ public class TwitterIntegration extends Fragment implements View.OnClickListener
 			startActivityForResult(intent, 343);
 		} catch (Exception e) {
 			e.printStackTrace();
+			StarProgressDialog.getInstanse().hideDialog();
 		}
 	}
 
