@@ -56,6 +56,7 @@ public class MyOrdersListAdapter extends ArrayAdapter<Order> {
 		LinearLayout rootView = (LinearLayout) rowView
 				.findViewById(R.id.rootClick);
 		rootView.setTag(raw.getOrderId());
+		rootView.setMinimumWidth(parent.getWidth());
 
 		rootView.setOnClickListener(new View.OnClickListener() {
 			@Override

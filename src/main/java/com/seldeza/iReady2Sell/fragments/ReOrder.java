@@ -152,7 +152,7 @@ public class ReOrder extends StarFragment implements AdapterView.OnItemClickList
 
         @Override
         public void run() {
-            DatabaseHandler.getInstance().clearCart();
+            DatabaseHandler.getInstance().clearTempCart();
             activity.runOnUiThread(populate);
             ((HomeActivity) activity).addToCart(-1, -1);
         }
@@ -242,6 +242,7 @@ public class ReOrder extends StarFragment implements AdapterView.OnItemClickList
         if (resultCode == Activity.RESULT_OK) {
             DatabaseHandler.getInstance().updateSettingValue("LOGIN", "1");
             OrderSummary ordersSummary = new OrderSummary();
+            ordersSummary.setHangHere(true);
             ((HomeActivity) activity).launchFragment(ordersSummary, "Orders Summary");
         }
     }

@@ -132,6 +132,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
                                                                public void run()
                                                                {
                                                                    ProductAdapter adap = new ProductAdapter(context, R.layout.home_product_item, data, gridView);
+                                                                   adap.setListener(HomeCategoryView.this);
                                                                    gridView.setAdapter(adap);
                                                                    adap.notifyDataSetChanged();
                                                                }
@@ -412,7 +413,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
 
     /**
      * Drag to cart is offered only when purchase is enabled and the device runs API 11 or later.
-     * The view's tag serves as both the clip label and the clip text. The return value comes from
+     * "dragView" is both the clip label and the clip text. The return value comes from
      * this container's performLongClick, not the item's.
      */
     @Override
@@ -430,11 +431,11 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
             else
             {
 
-                view.setTag("dragView");
                 view.setOnDragListener(this);
-                ClipData.Item item = new ClipData.Item((CharSequence) view.getTag());
-                ClipData dragData = new ClipData((CharSequence) view.getTag(), type, item);
+                ClipData.Item item = new ClipData.Item("dragView");
+                ClipData dragData = new ClipData("dragView", type, item);
                 view.startDrag(dragData, new View.DragShadowBuilder(view), null, 0);
+                notify(data.get(position), "ADD_TO_CART");
                 
 
             }
