@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 
 import com.seldeza.iReady2Sell.R;
 import com.seldeza.iReady2Sell.adapters.GalleryViewAdapter;
+import com.seldeza.iReady2Sell.model.Image;
 import com.seldeza.iReady2Sell.model.Product;
 import com.seldeza.iReady2Sell.services.NetworkConnection;
 import com.seldeza.iReady2Sell.services.PromotionsServices;
@@ -89,9 +90,14 @@ public class GalleryActivity extends Activity implements IhttpService,ViewPager.
 	@Override
 	public void onResponse(StarMessage message, List<?> data) {
 		StarProgressDialog.getInstanse().hideDialog();
-		// Replaces the whole product list with the response, which is assumed to be an ArrayList
-		// of Product.
-		products=(ArrayList<Product>) data;
+		// Replaces the whole product list with the response: PromotionsParser answers with the
+		// promotion images, and each one becomes a page showing its picture.
+		products=new ArrayList<Product>();
+		for (Object promotion : data) {
+			Product product=new Product();
+			product.setImgUrl(((Image) promotion).getUrl());
+			products.add(product);
+		}
 		runOnUiThread(populate);
 	}
 

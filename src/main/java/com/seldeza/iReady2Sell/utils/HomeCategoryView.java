@@ -679,7 +679,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
             loadProducts();
         }
         
-        if(requestType == RequestType.GAMA)
+        else if(requestType == RequestType.GAMA)
         {
             this.data = (ArrayList<Product>) data;
             handler.post(populate);
@@ -687,7 +687,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
             ptlLayout.setEnableStopInActionView(true);
         }
         
-        if(requestType == RequestType.ALPHA)
+        else if(requestType == RequestType.ALPHA)
         {
             this.data = (ArrayList<Product>) data;
             handler.post(populate);

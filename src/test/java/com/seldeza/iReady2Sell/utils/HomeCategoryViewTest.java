@@ -1,0 +1,57 @@
+package com.seldeza.iReady2Sell.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.seldeza.iReady2Sell.HomeTest;
+import com.seldeza.iReady2Sell.R;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import standin.StandInServer;
+
+public class HomeCategoryViewTest extends HomeTest {
+
+	/** Drags the page down by 300 pixels and lets go, then waits until its grid shows the product. */
+	private static void pullUntilShown(View page, final String product) throws Exception {
+		View layout = page.findViewById(R.id.pull_to_refresh);
+		long now = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { 10, 100, 310, 310 };
+		for (int i = 0; i < actions.length; i++)
+			layout.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
+		final ViewGroup grid = grid(page);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(grid).contains(product);
+			}
+		});
+	}
+
+	private static JSONObject clothing(String id, String name) throws Exception {
+		return new JSONObject().put("id", id).put("name", name).put("categoryid", "2").put("locationId", "1")
+				.put("branchId", "1").put("discount", "10%");
+	}
+
+	@Test
+	public void pullToRefreshShowsWhatTheServerHasAdded() throws Exception {
+		openHome("1", "1");
+		View clothingPage = page(1);
+		assertEquals("[Leather Shoes]", names(grid(clothingPage)).toString());
+		StandInServer.addProduct(clothing("9", "Garden Chair"));
+		pullUntilShown(page(0), "Garden Chair");
+		// The home page asks for the categories first, then for the products.
+		assertEquals(2, StandInServer.posts("3").size());
+		StandInServer.addProduct(clothing("10", "Wool Scarf"));
+		pullUntilShown(clothingPage, "Wool Scarf");
+		assertEquals("[Leather Shoes, Garden Chair, Wool Scarf]", names(grid(clothingPage)).toString());
+		assertEquals(2, StandInServer.posts("3").size());
+	}
+}
