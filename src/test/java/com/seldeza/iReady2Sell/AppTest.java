@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.seldeza.iReady2Sell.db.DatabaseHandler;
+import com.seldeza.iReady2Sell.services.DataBaseSyncService;
 
 import com.star.interfaces.IhttpService;
 import com.star.model.StarMessage;
@@ -18,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +58,19 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		fail("timed out");
+	}
+
+	/** Fills data.sqlite as the app does, by its catalogue sync from the stand-in server, and chooses a location and branch. */
+	protected static void syncCatalogue(String location, String branch) throws Exception {
+		final DatabaseHandler db = DatabaseHandler.getInstance();
+		Robolectric.buildService(DataBaseSyncService.class).create();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return db.getProduct("8") != null && db.getValueAgainstKey("SYNC_TIME_STAMP").length() > 0;
+			}
+		});
+		db.updateSettingValue("LOCATION_ID", location);
+		db.updateSettingValue("BRANCH_ID", branch);
 	}
 
 	/** An IhttpService that keeps what the services and parsers answer. */

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldeza.iReady2Sell.activities.HomeActivity;
-import com.seldeza.iReady2Sell.db.DatabaseHandler;
-import com.seldeza.iReady2Sell.services.DataBaseSyncService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +22,7 @@ public abstract class HomeTest extends AppTest {
 	protected HomeActivity home;
 
 	protected void openHome(String location, String branch) throws Exception {
-		Robolectric.buildService(DataBaseSyncService.class).create();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return DatabaseHandler.getInstance().getProduct("8") != null;
-			}
-		});
-		DatabaseHandler.getInstance().updateSettingValue("LOCATION_ID", location);
-		DatabaseHandler.getInstance().updateSettingValue("BRANCH_ID", branch);
+		syncCatalogue(location, branch);
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -25,13 +25,11 @@ import com.seldeza.iReady2Sell.fragments.MyOrders;
 import com.seldeza.iReady2Sell.fragments.Notifications;
 import com.seldeza.iReady2Sell.fragments.Settings;
 import com.seldeza.iReady2Sell.model.Purchase;
-import com.seldeza.iReady2Sell.services.DataBaseSyncService;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,15 +42,8 @@ public class HomeActivityTest extends AppTest {
 
 	@Before
 	public void syncAndOpenHome() throws Exception {
-		final DatabaseHandler db = DatabaseHandler.getInstance();
-		Robolectric.buildService(DataBaseSyncService.class).create();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return db.getProduct("8") != null && db.getValueAgainstKey("SYNC_TIME_STAMP").length() > 0;
-			}
-		});
-		db.updateSettingValue("LOCATION_ID", "1");
-		db.updateSettingValue("BRANCH_ID", "1");
+		DatabaseHandler db = DatabaseHandler.getInstance();
+		syncCatalogue("1", "1");
 		for (String id : new String[] { "1", "1", "7" }) {
 			Purchase purchase = new Purchase();
 			purchase.setProductId(id);

@@ -26,7 +26,6 @@ import com.seldeza.iReady2Sell.db.DatabaseHandler;
 import com.seldeza.iReady2Sell.fragments.MyCart;
 import com.seldeza.iReady2Sell.model.Address;
 import com.seldeza.iReady2Sell.model.Order;
-import com.seldeza.iReady2Sell.services.DataBaseSyncService;
 import com.seldeza.iReady2Sell.utils.HomeCategoryView;
 
 import java.lang.reflect.Field;
@@ -58,14 +57,7 @@ public class ShoppingTest extends AppTest {
 		Field cart = MyCart.class.getDeclaredField("myCart");
 		cart.setAccessible(true);
 		cart.set(null, null);
-		Robolectric.buildService(DataBaseSyncService.class).create();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return db.getValueAgainstKey("SYNC_TIME_STAMP").length() > 0;
-			}
-		});
-		db.updateSettingValue("LOCATION_ID", "1");
-		db.updateSettingValue("BRANCH_ID", "1");
+		syncCatalogue("1", "1");
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = controller.get();
 		waitFor(new Callable<Boolean>() {

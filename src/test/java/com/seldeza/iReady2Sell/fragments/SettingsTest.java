@@ -18,9 +18,7 @@ import com.seldeza.iReady2Sell.R;
 import com.seldeza.iReady2Sell.activities.HomeActivity;
 import com.seldeza.iReady2Sell.activities.ShareAppActivity;
 import com.seldeza.iReady2Sell.db.DatabaseHandler;
-import com.seldeza.iReady2Sell.services.DataBaseSyncService;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +35,7 @@ public class SettingsTest extends AppTest {
 
 	/** The catalogue synced from the stand-in server, Lahore/Gulberg chosen, home open. */
 	static HomeActivity openHome() throws Exception {
-		Robolectric.buildService(DataBaseSyncService.class).create();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return DatabaseHandler.getInstance().getValueAgainstKey("SYNC_TIME_STAMP").length() > 0;
-			}
-		});
-		DatabaseHandler.getInstance().updateSettingValue("LOCATION_ID", "1");
-		DatabaseHandler.getInstance().updateSettingValue("BRANCH_ID", "1");
+		syncCatalogue("1", "1");
 		return Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
