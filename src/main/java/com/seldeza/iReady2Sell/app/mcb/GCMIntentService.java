@@ -45,6 +45,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         // The handler is set up on every message, before any database use, because the service can
         // be started by a push with no activity running.
         DatabaseHandler.initializeInstance(context);
+        // With push notifications turned off in Settings, the message is dropped.
+        if (!"1".equals(DatabaseHandler.getInstance().getValueAgainstKey("PUSH_NOTIFICATIONS")))
+            return;
         try {
 
             // If the intent has no extras, this throws, and the catch below drops the message

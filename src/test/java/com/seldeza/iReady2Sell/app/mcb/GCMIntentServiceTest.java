@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.google.android.gcm.GCMRegistrar;
 import com.seldeza.iReady2Sell.AppTest;
 import com.seldeza.iReady2Sell.activities.HomeActivity;
+import com.seldeza.iReady2Sell.db.DatabaseHandler;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -56,6 +57,16 @@ public class GCMIntentServiceTest extends AppTest {
 		assertEquals("25% off this week", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
+	}
+
+	@Test
+	public void aMessageShowsNoNotificationWhenPushIsTurnedOff() {
+		DatabaseHandler.getInstance().updateSettingValue("PUSH_NOTIFICATIONS", "0");
+		deliver("com.google.android.c2dm.intent.RECEIVE", "title", "Food offers", "message", "New offers in Lahore",
+				"createdOn", "2024-03-01 10:00:00");
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(manager).size());
 	}
 
 	@Test
