@@ -33,7 +33,6 @@ import com.star.utils.StarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -174,8 +173,7 @@ public class LocationInfoActivity extends Activity implements View.OnClickListen
 			
 			branchNames = new ArrayList<CharSequence>();
 
-			// Branches always come from the database for the current locationId. This overwrites
-			// any branchList set in onResponse.
+			// Branches always come from the database for the current locationId.
 			branchList = DatabaseHandler.getInstance().getBranches(locationId);
 			
 			for (int i = 0; i < branchList.size(); i++)
