@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.seldeza.iReady2Sell.db.DatabaseHandler;
+import com.seldeza.iReady2Sell.fragments.HomeCategories;
 import com.seldeza.iReady2Sell.services.DataBaseSyncService;
 
 import com.star.interfaces.IhttpService;
@@ -14,6 +16,7 @@ import com.star.model.StarMessage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,15 +40,35 @@ public abstract class AppTest {
 		Field instance = DatabaseHandler.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// Like a new process: no ORMLite helper on the last test's MCB Lite database, and no pending
+		// rebuild of the home pages.
+		OpenHelperManager.setHelper(null);
+		HomeCategories.isupdated = false;
 		// Opened once here, as the app's first screen does, before any request thread uses it.
 		DatabaseHandler.initializeInstance(RuntimeEnvironment.getApplication());
 		DatabaseHandler.getInstance().openDataBase();
 		StandInServer.start();
 	}
 
+	/**
+	 * Requests still under way would answer into the next test's database, so their threads, and
+	 * those they start, are waited for once the server is down.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		StandInServer.stop();
+		long end = System.currentTimeMillis() + 30000;
+		for (Thread thread = request(); thread != null && System.currentTimeMillis() < end; thread = request())
+			thread.join(1000);
+	}
+
+	/** A thread other than the test's own that is running the app's code, or null. */
+	private static Thread request() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.seldeza."))
+					return thread.getKey();
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds; the app's requests answer on their own threads. */

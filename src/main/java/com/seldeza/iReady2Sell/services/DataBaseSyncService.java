@@ -116,10 +116,10 @@ public class DataBaseSyncService extends Service implements IhttpService{
 		if (requestType==RequestType.ALPHA) {
 			loadCategories();
     	}
-		if (requestType==RequestType.BETA) {
+		else if (requestType==RequestType.BETA) {
 			loadProducts();
     	}
-		if (requestType==RequestType.GAMA) {
+		else if (requestType==RequestType.GAMA) {
 			// The date is written only when the product step answers, including the local fallback
 			// answer from ProductServices.
 			SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd");

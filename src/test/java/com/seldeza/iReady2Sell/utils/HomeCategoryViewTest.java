@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.seldeza.iReady2Sell.HomeTest;
 import com.seldeza.iReady2Sell.R;
@@ -19,18 +18,20 @@ import standin.StandInServer;
 
 public class HomeCategoryViewTest extends HomeTest {
 
-	/** Drags the page down by 300 pixels and lets go, then waits until its grid shows the product. */
-	private static void pullUntilShown(View page, final String product) throws Exception {
-		View layout = page.findViewById(R.id.pull_to_refresh);
+	/**
+	 * Drags the page at this position down by 300 pixels and lets go, then waits until its grid shows
+	 * the product. The page is looked up each time: a refresh of the categories rebuilds every page.
+	 */
+	private void pullUntilShown(final int position, final String product) throws Exception {
+		View layout = page(position).findViewById(R.id.pull_to_refresh);
 		long now = SystemClock.uptimeMillis();
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		float[] ys = { 10, 100, 310, 310 };
 		for (int i = 0; i < actions.length; i++)
 			layout.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
-		final ViewGroup grid = grid(page);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return names(grid).contains(product);
+				return page(position) != null && names(grid(page(position))).contains(product);
 			}
 		});
 	}
@@ -43,15 +44,14 @@ public class HomeCategoryViewTest extends HomeTest {
 	@Test
 	public void pullToRefreshShowsWhatTheServerHasAdded() throws Exception {
 		openHome("1", "1");
-		View clothingPage = page(1);
-		assertEquals("[Leather Shoes]", names(grid(clothingPage)).toString());
+		assertEquals("[Leather Shoes]", names(grid(page(1))).toString());
 		StandInServer.addProduct(clothing("9", "Garden Chair"));
-		pullUntilShown(page(0), "Garden Chair");
+		pullUntilShown(0, "Garden Chair");
 		// The home page asks for the categories first, then for the products.
 		assertEquals(2, StandInServer.posts("3").size());
 		StandInServer.addProduct(clothing("10", "Wool Scarf"));
-		pullUntilShown(clothingPage, "Wool Scarf");
-		assertEquals("[Leather Shoes, Garden Chair, Wool Scarf]", names(grid(clothingPage)).toString());
+		pullUntilShown(1, "Wool Scarf");
+		assertEquals("[Leather Shoes, Garden Chair, Wool Scarf]", names(grid(page(1))).toString());
 		assertEquals(2, StandInServer.posts("3").size());
 	}
 }
