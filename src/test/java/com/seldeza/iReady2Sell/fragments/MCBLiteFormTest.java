@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.seldeza.iReady2Sell.AppTest;
 import com.seldeza.iReady2Sell.R;
 import com.seldeza.iReady2Sell.activities.HomeActivity;
@@ -31,7 +30,6 @@ import com.seldeza.iReady2Sell.model.EndUserDetail;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,12 +42,6 @@ import standin.StandInServer;
 public class MCBLiteFormTest extends AppTest {
 
 	private HomeActivity activity;
-
-	@Before
-	public void freshFormStore() {
-		// ORMLite keeps its open helper in a static, which would carry mcblite.db over from the last test.
-		OpenHelperManager.setHelper(null);
-	}
 
 	private void start(boolean init) {
 		activity = Robolectric.buildActivity(HomeActivity.class,
