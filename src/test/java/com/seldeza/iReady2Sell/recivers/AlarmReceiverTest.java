@@ -43,10 +43,12 @@ public class AlarmReceiverTest {
 	@Test
 	public void theDailyAlarmStartsTheSyncAtMidnightOnly() {
 		Application app = RuntimeEnvironment.getApplication();
+		// Robolectric's alarm shadow keeps the zone that is default when it first loads, and sets it
+		// again after each test, so it loads before the zone changes.
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		clockAt(0);
 		new Utils().setMidinghtSync(app);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals("0:0", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
