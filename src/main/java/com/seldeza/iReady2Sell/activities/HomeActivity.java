@@ -147,9 +147,9 @@ public class HomeActivity extends FragmentActivity implements CallBack,
 				e.printStackTrace();
 			}
 
+			findViewById(R.id.cart_clear).setVisibility(View.GONE);
+			findViewById(R.id.menu_aero).setVisibility(View.GONE);
 			for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
-				findViewById(R.id.cart_clear).setVisibility(View.GONE);
-				findViewById(R.id.menu_aero).setVisibility(View.GONE);
 				Fragment frag = fragmentManager.getFragments().get(i);
 				if (frag instanceof MyCart) {
 					if (((MyCart) frag).isFragmentVisible())
@@ -234,8 +234,10 @@ public class HomeActivity extends FragmentActivity implements CallBack,
 			} else {
 				TextView count = (TextView) findViewById(R.id.cart_count);
 				count.setVisibility(View.VISIBLE);
-				// The badge background follows the digit count: 12 uses cart_count_two and 120
-				// uses cart_count_three. A single digit keeps the layout's background.
+				// The badge background follows the digit count: 5 uses cart_count_one (the layout's
+				// background), 12 uses cart_count_two and 120 uses cart_count_three.
+				if (countText.length() == 1)
+					count.setBackgroundResource(R.drawable.cart_count_one);
 				if (countText.length() == 2)
 					count.setBackgroundResource(R.drawable.cart_count_two);
 				if (countText.length() == 3)
@@ -961,6 +963,8 @@ public class HomeActivity extends FragmentActivity implements CallBack,
 
 	@Override
 	protected void onDestroy() {
+		if (mRegisterTask != null)
+			mRegisterTask.cancel(true);
 		try {
 			// Unregistering throws if the receiver was never registered, which happens when the
 			// push setup in onCreate stopped early.

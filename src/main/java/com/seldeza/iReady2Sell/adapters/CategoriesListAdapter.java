@@ -37,8 +37,7 @@ public class CategoriesListAdapter extends ArrayAdapter<Category>
     }
 	
 	/**
-	 * Replaces only this adapter's list. ArrayAdapter's getItem still reads the list passed to the
-	 * constructor.
+	 * Replaces only this adapter's list, which getCount, getItem and getView read.
 	 */
 	public void setData(ArrayList<Category> data){
 		this.data = data;
@@ -50,6 +49,11 @@ public class CategoriesListAdapter extends ArrayAdapter<Category>
 
 		// Throws NullPointerException if data is null.
 		return data.size();
+	}
+
+	@Override
+	public Category getItem(int position) {
+		return data.get(position);
 	}
 
 	

@@ -38,7 +38,7 @@ public class ProductAdapter extends ArrayAdapter<Product>{
         // The context must be an Activity, or this cast throws. The click handler also needs it to
         // find the top cart button.
         final Activity activity = (Activity) context;
-        // Items come through the superclass, which holds the list given to the constructor.
+        // Items come from list, which setProductList can replace.
         final Product product = this.getItem(position);
         ViewHolder holder=null;
         if (convertView == null) {
@@ -123,6 +123,16 @@ public class ProductAdapter extends ArrayAdapter<Product>{
     
     public void setListener(CallBack callback) {
         callBack = callback;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Product getItem(int position) {
+        return list.get(position);
     }
 
 }

@@ -284,6 +284,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			category.setImageId(decode(cursor.getString(9)));
 			category.setProductCount(decode(cursor.getString(10)));
 		}
+		cursor.close();
 		return category;
 	}
 
@@ -417,6 +418,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				product.setStatus(decode(cursor.getString(27)));
 				product.setCurrency(decode(cursor.getString(28)));
 			}	
+			cursor.close();
 		}catch (Exception e) {
 				e.printStackTrace();
 			product = null;
@@ -496,10 +498,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				product = getProduct(cursor.getString(3));
-				product.setProductQty("" + cursor.getInt(7));
-				productList.add(product);
+				// A product that has left the catalogue since the order is not listed.
+				if (product != null) {
+					product.setProductQty("" + cursor.getInt(7));
+					productList.add(product);
+				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return productList;
 	}
 	
@@ -918,8 +924,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				b = new Branch();
 				b.setId(cursor.getString(1));
-				b.setName(cursor.getString(2));
-				b.setCode(cursor.getString(3));
+				b.setName(decode(cursor.getString(2)));
+				b.setCode(decode(cursor.getString(3)));
 				b.setLocationId(cursor.getString(4));
 				productList.add(b);
 			} while (cursor.moveToNext());
@@ -936,7 +942,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				b = new Location();
 				b.setId(cursor.getString(1));
-				b.setName(cursor.getString(2));
+				b.setName(decode(cursor.getString(2)));
 				b.setLatitude(cursor.getString(3));
 				b.setLongitude(cursor.getString(4));
 				productList.add(b);
@@ -1017,7 +1023,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						addBranch(branch);
 					}
 				}
-				iservice.onResponse(null, getBranches(""));
+				iservice.onResponse(null, branchList);
 		return true;
 
 	}

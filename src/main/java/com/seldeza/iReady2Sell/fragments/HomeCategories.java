@@ -75,6 +75,13 @@ public class HomeCategories extends StarFragment implements CallBack,
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		// onResume posts update again.
+		updateAdapterhandler.removeCallbacks(update);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return (LinearLayout) inflater.inflate(R.layout.home_categories_layout,

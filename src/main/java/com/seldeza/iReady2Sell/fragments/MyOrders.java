@@ -144,7 +144,7 @@ public class MyOrders extends StarFragment implements CallBack {
 	}
 
 	public void resetList() {
-		for (int i = 0; i < adapter.getCount(); i++) {
+		for (int i = 0; i < adapter.getListView().getChildCount(); i++) {
 			((RTLSwipeView) adapter.getListView().getChildAt(i)).closePanal();
 		}
 	}

@@ -21,7 +21,7 @@ public class Category implements Serializable {
 			businessAppId = "", imageId = "", productCount = "";
 	private boolean featuredProducts = false;
 	private String productsUrl = "", thumbUrl = "", imgUrl = "";
-	Drawable imageDrawable;
+	transient Drawable imageDrawable;
 	private boolean isLoadingThumbIcon = false;
 
 	public String getId() {

@@ -637,8 +637,8 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
 
     /**
      * Failure path, taken when the status is false. The sync timestamp is set to today's date in
-     * yyyy-MM-dd form and data is cleared. Only a GAMA request repopulates, and that reads from
-     * the database again.
+     * yyyy-MM-dd form and data is cleared. populate then reads it from the database again and
+     * ends the refresh.
      */
     @Override
     public void onResponse(StarMessage message)
@@ -652,10 +652,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
             
             DatabaseHandler.getInstance().updateSettingValue("SYNC_TIME_STAMP", timeStamp);
                              
-            if(requestType == RequestType.GAMA)
-            {
-                handler.post(populate);
-            }
+            handler.post(populate);
         }
     }
 

@@ -144,4 +144,16 @@ public class HomeActivityTest extends AppTest {
 		assertFalse(activity.catsPanel.isOpen());
 		assertFalse(activity.isFinishing());
 	}
+
+	@Test
+	public void theCategoriesLookForUpdatesOnlyWhileShown() throws Exception {
+		activity.findViewById(R.id.menu_click_area).performClick();
+		activity.findViewById(R.id.cart).performClick();
+		HomeCategories.isupdated = true;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(HomeCategories.isupdated);
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(HomeCategories.isupdated);
+	}
 }

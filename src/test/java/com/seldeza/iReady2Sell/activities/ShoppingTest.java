@@ -323,6 +323,7 @@ public class ShoppingTest extends AppTest {
 		order("ORDER1", "1", 2);
 		order("ORDER1", "2", 1);
 		order("ORDER2", "5", 1);
+		order("ORDER2", "99", 1); // a product that has since left the catalogue
 		addToCart("Bluetooth Speaker");
 		click(R.id.orders);
 	}

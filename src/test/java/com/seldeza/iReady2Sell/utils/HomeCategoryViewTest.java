@@ -1,13 +1,18 @@
 package com.seldeza.iReady2Sell.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.seldeza.iReady2Sell.HomeTest;
 import com.seldeza.iReady2Sell.R;
+import com.seldeza.iReady2Sell.fragments.ProductDetails;
+import com.star.model.StarMessage;
 
 import java.util.concurrent.Callable;
 
@@ -53,5 +58,15 @@ public class HomeCategoryViewTest extends HomeTest {
 		pullUntilShown(1, "Wool Scarf");
 		assertEquals("[Leather Shoes, Garden Chair, Wool Scarf]", names(grid(page(1))).toString());
 		assertEquals(2, StandInServer.posts("3").size());
+	}
+
+	@Test
+	public void aRefreshThatTheServerRefusesShowsTheStoredProductsAgain() throws Exception {
+		openHome("1", "1");
+		// A pull on this page is refused by the server, as the parser reports a status 0.
+		((HomeCategoryView) page(1)).onResponse(new StarMessage());
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(grid(page(1)), "Leather Shoes");
+		assertTrue(home.getCurrentFragment() instanceof ProductDetails);
 	}
 }
