@@ -117,6 +117,9 @@ public class MCBLiteFormDetailsAdapter extends BaseAdapter {
 	        		
 				}
 			});
+        	 } else {
+        		 // A recycled row may still carry the listener of the form it showed before.
+        		 rowView.setOnClickListener(null);
         	 }
          } catch(Exception ex){
         	 

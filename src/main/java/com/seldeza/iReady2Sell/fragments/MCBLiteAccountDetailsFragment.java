@@ -46,6 +46,7 @@ public class MCBLiteAccountDetailsFragment extends MCBLiteBaseFragment {
 	private boolean isACVisible;
 	private EndUserDetail endUserDetail;
 	private View view;
+	private boolean filled;
 
 	public static MCBLiteAccountDetailsFragment newInstance(Bundle arguments) {
 		if (fragment == null) {
@@ -87,20 +88,30 @@ public class MCBLiteAccountDetailsFragment extends MCBLiteBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mcb_lite_form_4, container, false);
+		filled = false;
 		return view;
 	}
 
 	/**
-	 * Restores the saved account number and customer choice. Nothing is restored when no record
-	 * came with the arguments.
+	 * Restores the saved account number and customer choice, once for each new view, so that what
+	 * was typed since then stays when the app comes back from the background. Nothing is restored
+	 * when no record came with the arguments.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (endUserDetail != null) {
+		if (endUserDetail != null && !filled) {
+			filled = true;
 			editTextAccountNo.setText(endUserDetail.getMyAccountNumber());
 			spinnerCustomer.setSelection(endUserDetail.getSpinnerCusPosition(),
 					true);

@@ -34,6 +34,7 @@ public class MCBLiteContectinfoFragment extends MCBLiteBaseFragment {
 	private Activity activity;
 	private EndUserDetail endUserDetail;
 	private View view;
+	private boolean filled;
 
 	private Button buttonNext;
 	private Button buttonPrevious;
@@ -95,8 +96,16 @@ public class MCBLiteContectinfoFragment extends MCBLiteBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mcb_lite_form_1, container, false);
+		filled = false;
 
 		return view;
 	}
@@ -105,8 +114,10 @@ public class MCBLiteContectinfoFragment extends MCBLiteBaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Runs after onActivityCreated has bound the views, so the saved values can be written
-		// back into them.
-		if (endUserDetail != null) {
+		// back into them, once for each new view, so that what was typed since then stays when
+		// the app comes back from the background.
+		if (endUserDetail != null && !filled) {
+			filled = true;
 			editTextEmail.setText(endUserDetail.getEmailAddress());
 			editTextMobileNumber.setText(endUserDetail.getMobileNumber());
 			// The stored position is the index set on Next, so it only matches while the operator

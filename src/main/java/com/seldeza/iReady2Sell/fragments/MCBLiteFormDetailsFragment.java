@@ -70,6 +70,13 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mcb_lite_form_detail, container, false);
@@ -175,7 +182,8 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 					  {}
 					// Remembered so the next swipe, or the dialog buttons, can close this row.
 					lastlistPosition = position;
-					view2 = listView.getChildAt(position);
+					// position counts in the adapter; the list's children start at the first visible row.
+					view2 = listView.getChildAt(position - listView.getFirstVisiblePosition());
 					buttonDelete = (Button) view2.findViewById(R.id.button_delete);
 					final EndUserDetail userDetail = (EndUserDetail) listView.getItemAtPosition(position);
 					buttonDelete.setOnClickListener(new View.OnClickListener() {

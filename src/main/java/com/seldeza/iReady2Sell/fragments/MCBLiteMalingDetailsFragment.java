@@ -45,6 +45,7 @@ public class MCBLiteMalingDetailsFragment extends MCBLiteBaseFragment {
 	private String[] cityArray;
 	private ArrayList<SpinerModel> cityList;
 	private SpinnerAdapter citySpinnerAdapter;
+	private boolean filled;
 	private static MCBLiteMalingDetailsFragment fragment;
 
 	/**
@@ -91,9 +92,13 @@ public class MCBLiteMalingDetailsFragment extends MCBLiteBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requires endUserDetail to be set beforehand. It refills the fields from the stored
-		// values, including the saved spinner position.
+		// Requires endUserDetail to be set beforehand. It fills each new view once from the
+		// stored values, including the saved spinner position, so that what was typed since then
+		// stays when the app comes back from the background.
 		EndUserDetail userDetail = endUserDetail;
+		if (filled)
+			return;
+		filled = true;
 		editTextMalingAdd.setText(userDetail.getMailingAddress());
 		spinnerCity.setSelection(userDetail.getSpinnerCityPos(), true);
 		editTextpermanentAdd.setText(userDetail.getPermanentAddress());
@@ -106,9 +111,17 @@ public class MCBLiteMalingDetailsFragment extends MCBLiteBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mcb_lite_form_5, container, false);
+		filled = false;
 		return view;
 	}
 

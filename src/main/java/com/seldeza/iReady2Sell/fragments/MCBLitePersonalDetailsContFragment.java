@@ -60,6 +60,7 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 	private String dateOfBirth;
 	private int minAgeVAlid = 18;
 	private EndUserDetail endUserDetail;
+	private boolean filled;
 
 	/**
 	 * A single static instance is reused, and only its arguments are replaced. The no-argument
@@ -100,9 +101,17 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mcb_lite_form_3, container, false);
+		filled = false;
 		return view;
 	}
 
@@ -110,8 +119,10 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 	public void onResume() {
 		super.onResume();
 		// onActivityCreated has already run, so the views and both calendars exist here. Stored
-		// values are copied back into the form each time the fragment resumes.
-		if (endUserDetail != null) {
+		// values are copied into each new view once, so what was typed or picked since then
+		// stays when the app comes back from the background.
+		if (endUserDetail != null && !filled) {
+			filled = true;
 			spinnergender.setSelection(endUserDetail.getSpinnerGenderPos(),
 					true);
 			editTextplaceofBirth
@@ -200,16 +211,12 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					// When the whole text stops matching letters and whitespace, the last
-					// character is dropped, wherever the bad one was typed. setText fires this
-					// watcher again, so characters keep being dropped from the end until the text
-					// matches. Once the text is empty, delete(-1, 0) throws, which the catch ends
-					// silently.
-					if (!s.toString().matches("[a-zA-Z\\s]+")) {
-						editTextMotherName.setText(editTextMotherName
-								.getText().delete(
-										editTextMotherName.length() - 1,
-										editTextMotherName.length()));
+					// When the text stops matching letters and whitespace, each character that
+					// is neither is dropped, wherever it was typed. setText fires this watcher
+					// again, once, on text that then matches; an empty field matches too.
+					if (!s.toString().matches("[a-zA-Z\\s]*")) {
+						editTextMotherName.setText(s.toString().replaceAll(
+								"[^a-zA-Z\\s]", ""));
 						editTextMotherName.setSelection(editTextMotherName
 								.length());
 					}
@@ -229,14 +236,9 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					if (!s.toString().matches("[a-zA-Z\\s]+")) {
-						editTextFatherOrHusbandName
-								.setText(editTextFatherOrHusbandName
-										.getText().delete(
-												editTextFatherOrHusbandName
-														.length() - 1,
-												editTextFatherOrHusbandName
-														.length()));
+					if (!s.toString().matches("[a-zA-Z\\s]*")) {
+						editTextFatherOrHusbandName.setText(s.toString()
+								.replaceAll("[^a-zA-Z\\s]", ""));
 						editTextFatherOrHusbandName
 								.setSelection(editTextFatherOrHusbandName
 										.length());
@@ -257,11 +259,9 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					if (!s.toString().matches("[a-zA-Z\\s]+")) {
-						editTextplaceofBirth.setText(editTextplaceofBirth
-								.getText()
-								.delete(editTextplaceofBirth.length() - 1,
-										editTextplaceofBirth.length()));
+					if (!s.toString().matches("[a-zA-Z\\s]*")) {
+						editTextplaceofBirth.setText(s.toString().replaceAll(
+								"[^a-zA-Z\\s]", ""));
 						editTextplaceofBirth
 								.setSelection(editTextplaceofBirth.length());
 					}
@@ -329,11 +329,14 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 				String date_of_birth = textViewDOB.getText().toString();
 				System.out.println("Birth of Date" + date_of_birth);
 				String gender = String.valueOf(spinnergender.getSelectedItem());
-				// Age is the difference of calendar years only. Someone born in year Y counts as
-				// 18 anywhere in year Y+18, whatever the month and day.
+				// Age in whole years: one less than the difference of calendar years while this
+				// year's birthday is still to come.
 				int year = calendar.get(Calendar.YEAR);
 				int currentyear = currentCalendar.get(Calendar.YEAR);
 				int res = currentyear - year;
+				if (currentCalendar.get(Calendar.MONTH) * 32 + currentCalendar.get(Calendar.DATE)
+						< calendar.get(Calendar.MONTH) * 32 + calendar.get(Calendar.DATE))
+					res--;
 				System.out.println("Resule = " + res);
 				// All rules must hold to move on: a date of birth has been chosen, the age is at
 				// least 18, the place of birth is empty or passes isTextValid, both names pass the

@@ -51,6 +51,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 	private CheckBox checkBoxPermanent;
 	private RelativeLayout relativeLayout_CNIC_issue_date,relativeLayout_CNIC_expiry_date;
 	private SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy",Locale.getDefault());
+	private boolean filled;
 
 
 	public MCBLitePersonalDetailsFragment(){}
@@ -96,7 +97,10 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 		super.onResume();
 		// Rebuilt on each resume so parsing and formatting use the current default locale.
 		sdf = new SimpleDateFormat("dd-MM-yyyy",Locale.getDefault());
-		if (endUserDetail!=null) {
+		// The stored record is copied into each new view once, so what was typed since then stays
+		// when the app comes back from the background.
+		if (endUserDetail!=null && !filled) {
+			filled = true;
 			editTextFirstName.setText(endUserDetail.getFirstName());
 			editTextMiddleName.setText(endUserDetail.getMiddleName());
 			editTextLastName.setText(endUserDetail.getLastName());
@@ -134,8 +138,16 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view =inflater.inflate(R.layout.mcb_lite_form_2, container,false);
+		filled = false;
 		return view;
 	}
 
@@ -191,14 +203,12 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				try{
-					// An empty field also fails this pattern because "+" needs at least one
-					// character. Deleting from length 0 then throws IndexOutOfBoundsException,
-					// which is swallowed.
-					if(!s.toString().matches("[a-zA-Z\\s]+"))
+					// An empty field matches, so clearing it is left alone.
+					if(!s.toString().matches("[a-zA-Z\\s]*"))
 					{
-						// Drops the final character and setText re-runs this watcher, so the text
-						// is trimmed from the end until it matches or becomes empty.
-						editTextFirstName.setText(editTextFirstName.getText().delete(editTextFirstName.length()-1, editTextFirstName.length()));
+						// Drops each character that is not a letter or whitespace, wherever it was
+						// typed; setText re-runs this watcher once, on text that then matches.
+						editTextFirstName.setText(s.toString().replaceAll("[^a-zA-Z\\s]", ""));
 						editTextFirstName.setSelection(editTextFirstName.length());
 					}
 				}catch(IndexOutOfBoundsException e){
@@ -217,9 +227,9 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				try{
-					if(!s.toString().matches("[a-zA-Z\\s]+"))
+					if(!s.toString().matches("[a-zA-Z\\s]*"))
 					{
-						editTextLastName.setText(editTextLastName.getText().delete(editTextLastName.length()-1, editTextLastName.length()));
+						editTextLastName.setText(s.toString().replaceAll("[^a-zA-Z\\s]", ""));
 						editTextLastName.setSelection(editTextLastName.length());
 					}
 				}catch(IndexOutOfBoundsException e){
@@ -238,9 +248,9 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				try{
-					if(!s.toString().matches("[a-zA-Z\\s]+"))
+					if(!s.toString().matches("[a-zA-Z\\s]*"))
 					{
-						editTextMiddleName.setText(editTextMiddleName.getText().delete(editTextMiddleName.length()-1, editTextMiddleName.length()));
+						editTextMiddleName.setText(s.toString().replaceAll("[^a-zA-Z\\s]", ""));
 						editTextMiddleName.setSelection(editTextMiddleName.length());
 					}
 				}catch(IndexOutOfBoundsException e){
@@ -328,9 +338,9 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 				String issueDate=textViewIssueDate.getText().toString();
 				String expiryDate=textViewExpiryDate.getText().toString();
 
-				// If either date fails to parse, issueDateL or expiryDateL keeps its value from an
-				// earlier click, starting at 0. An expiry of 0 then fails the expiry check unless
-				// the box is checked.
+				// If the issue date fails to parse, issueDateL keeps its value from an earlier
+				// click, starting at 0. If either date fails, expiryDateL becomes 0, which fails the
+				// expiry check unless the box is checked.
 				try {
 					calendar.setTime(sdf.parse(issueDate));
 					issueDateL=calendar.getTimeInMillis();
@@ -339,6 +349,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 					long time = expiryDateL;
 					System.out.println(time);
 				} catch (ParseException e) {
+					expiryDateL = 0;
 					e.printStackTrace();
 				}
 				

@@ -99,6 +99,13 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 

@@ -138,7 +138,9 @@ public class MCBLiteWelcomeFragment extends MCBLiteBaseFragment {
 			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(
 					activity, SamyFacebookUtil.PUBLISH_PERMISSIONS);
 			newPermissionsRequest.setCallback(facebookCallback);
-			session.requestNewPublishPermissions(newPermissionsRequest);
+			// New permissions can only be requested on an open session.
+			if (session.isOpened())
+				session.requestNewPublishPermissions(newPermissionsRequest);
 			// CREATED_TOKEN_LOADED means a cached token was found, so it is opened for read
 			// without asking the user again.
 			if (session.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
@@ -191,6 +193,8 @@ public class MCBLiteWelcomeFragment extends MCBLiteBaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The shared instance goes with its screen, so it keeps no finished activity reachable.
+		fragment = null;
 	}
 
 	@Override
@@ -366,15 +370,16 @@ public class MCBLiteWelcomeFragment extends MCBLiteBaseFragment {
 											.println(TAG
 													+ "Email Address"
 													+ user.getInnerJSONObject()
-															.getString("email"));
+															.optString("email"));
 									System.out
 											.println(TAG
 													+ "Email Gender"
 													+ user.getInnerJSONObject()
-															.getString(
+															.optString(
 																	"gender"));
 									// The stored Facebook detail is reused when present, so only
-									// the id, login flag, email and form date change.
+									// the id, login flag, email and form date change. A profile
+									// without an email (or gender) goes on with an empty one.
 									if (userDetail == null) {
 										userDetail = new EndUserDetail();
 									}
@@ -383,7 +388,7 @@ public class MCBLiteWelcomeFragment extends MCBLiteBaseFragment {
 									userDetail
 											.setEmailAddress(user
 													.getInnerJSONObject()
-													.getString("email"));
+													.optString("email"));
 									// The form date is today's date, using the pattern in
 									// R.string.form_date_formate and the default locale.
 									Calendar c = Calendar.getInstance();
@@ -438,7 +443,7 @@ public class MCBLiteWelcomeFragment extends MCBLiteBaseFragment {
 			builder.setTitle("Alert!");
 			builder.setMessage(String.format("%s\n%s",
 					"Form Already exist wit the same email address:\n",
-					userDetail.getEmailAddress()));
+					userDetail == null ? "" : userDetail.getEmailAddress()));
 			builder.create();
 			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
@@ -515,10 +520,10 @@ public class MCBLiteWelcomeFragment extends MCBLiteBaseFragment {
 						}
 
 					});
-			// When alert is set, the dialog built above is never shown. The back stack is cleared
-			// and personal details open directly. This return also skips the reset below, so alert
-			// stays true for later calls.
-			if (alert) {
+			// When alert is set, or no Facebook user detail is stored yet, the dialog built above
+			// is never shown. The back stack is cleared and personal details open directly. This
+			// return also skips the reset below, so alert stays true for later calls.
+			if (alert || userDetail == null) {
 				int count = ((HomeActivity) activity).getFragmentManag()
 						.getBackStackEntryCount();
 				// Same clearing as in the dialog handler: pop every entry, then launch personal

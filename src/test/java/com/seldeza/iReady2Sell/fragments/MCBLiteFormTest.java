@@ -27,12 +27,14 @@ import com.seldeza.iReady2Sell.activities.HomeActivity;
 import com.seldeza.iReady2Sell.db.ORMLiteDataManager;
 import com.seldeza.iReady2Sell.model.EndUserDetail;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,11 +43,19 @@ import standin.StandInServer;
 
 public class MCBLiteFormTest extends AppTest {
 
+	private ActivityController<HomeActivity> controller;
 	private HomeActivity activity;
 
 	private void start(boolean init) {
-		activity = Robolectric.buildActivity(HomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("INIT", init)).setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("INIT", init)).setup();
+		activity = controller.get();
+		idle();
+	}
+
+	/** Sends the app to the background and brings it back. */
+	private void leaveAndReturn() {
+		controller.pause().stop().restart().start().resume();
 		idle();
 	}
 
@@ -250,6 +260,12 @@ public class MCBLiteFormTest extends AppTest {
 		type(R.id.editText_CNIC, "3520212345671");
 		assertEquals(activity.getString(R.string.cnic_issue_date_error_message), next(R.id.button_form2_Next));
 		pickDate(R.id.relativelayout_CNIC_issue_date, 2015, 0, 5);
+		pickDate(R.id.relativelayout_CNIC_expiry_date, 2035, 0, 5);
+		type(R.id.editText_MiddleName, "A  B");
+		assertEquals("Please enter valid middle name", next(R.id.button_form2_Next));
+		type(R.id.editText_MiddleName, "");
+		click(R.id.checkBoxPermanent);
+		click(R.id.checkBoxPermanent);
 		assertEquals(activity.getString(R.string.cnic_expiry_date_error_message), next(R.id.button_form2_Next));
 		click(R.id.checkBoxPermanent);
 		assertEquals("31-12-2030", ((TextView) view(R.id.textViewExpiryDate)).getText().toString());
@@ -260,7 +276,10 @@ public class MCBLiteFormTest extends AppTest {
 		assertEquals("Please select gender", next(R.id.button_form3_Next));
 		select(R.id.spinner_gender, 1);
 		assertEquals("Select DOB", next(R.id.button_form3_Next));
-		pickDate(R.id.relativelayoutDOB, 2015, 4, 17);
+		Calendar dob = Calendar.getInstance();
+		dob.add(Calendar.YEAR, -18);
+		dob.add(Calendar.DATE, 1);
+		pickDate(R.id.relativelayoutDOB, dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DATE));
 		assertEquals("Age must be greater than 18", next(R.id.button_form3_Next));
 		pickDate(R.id.relativelayoutDOB, 1990, 4, 17);
 		assertEquals(null, next(R.id.button_form3_Next));
@@ -291,5 +310,51 @@ public class MCBLiteFormTest extends AppTest {
 		assertEquals(null, next(R.id.button_form4_Next));
 		assertTrue(current() instanceof MCBLitePreviewFragment);
 		assertEquals("31-12-2030", ORMLiteDataManager.getORMLiteDataManager(activity).getEndUserDetailsCollection().get(0).getCNICExpiryDate());
+	}
+
+	@Test
+	public void whatWasTypedBeforeNextSurvivesLeavingTheApp() {
+		start(true);
+		click(R.id.button_activate);
+		type(R.id.editText_FirstName, "Sara");
+		type(R.id.editText_LastName, "Khan");
+		type(R.id.editText_CNIC, "3520212345671");
+		pickDate(R.id.relativelayout_CNIC_issue_date, 2015, 0, 5);
+		pickDate(R.id.relativelayout_CNIC_expiry_date, 2035, 0, 5);
+		leaveAndReturn();
+		assertEquals(null, next(R.id.button_form2_Next));
+		pickDate(R.id.relativelayoutDOB, 1990, 4, 17);
+		type(R.id.editText_MotherName, "Amina");
+		leaveAndReturn();
+		assertEquals("05/17/1990|Amina", ((TextView) view(R.id.textViewDOB)).getText() + "|" + ((TextView) view(R.id.editText_MotherName)).getText());
+	}
+
+	@Test
+	public void aScrolledListTapsAndDeletesTheRowsItShows() {
+		start(false);
+		for (int i = 0; i < 8; i++) {
+			EndUserDetail form = new EndUserDetail();
+			form.setFirstName("Form" + i);
+			form.setFromComplete(i == 0);
+			form.setStatus(i == 0);
+			ORMLiteDataManager.getORMLiteDataManager(activity).updateEndUserDetail(form);
+		}
+		menuMCBLite();
+		ListView list = savedForms();
+		for (int i = 0; i < 4; i++)
+			list.scrollListBy(list.getHeight() - 1);
+		// The rows on screen now reuse the views scrolled away, the sent form's among them: tapping
+		// them opens nothing.
+		for (int i = 0; i < list.getChildCount(); i++)
+			list.getChildAt(i).performClick();
+		idle();
+		assertTrue(current() instanceof MCBLiteFormDetailsFragment);
+		int last = list.getChildCount() - 1;
+		touch(list, last, 300, 250, 100, 100);
+		list.getChildAt(last).findViewById(R.id.button_delete).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		List<EndUserDetail> forms = ORMLiteDataManager.getORMLiteDataManager(activity).getEndUserDetailsCollection();
+		assertEquals(7, forms.size());
+		assertEquals("Form6", forms.get(6).getFirstName());
 	}
 }
