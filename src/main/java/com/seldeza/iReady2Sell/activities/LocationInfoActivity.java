@@ -163,7 +163,10 @@ public class LocationInfoActivity extends Activity implements View.OnClickListen
 				StarProgressDialog.getInstanse().hideDialog();
 			}
 			catch(Exception ex)
-			{}
+			{
+				ex.printStackTrace();
+				StarProgressDialog.getInstanse().hideDialog();
+			}
 		}
 	};
 	
@@ -194,9 +197,8 @@ public class LocationInfoActivity extends Activity implements View.OnClickListen
 
 			branchSpinner.setAdapter( branchAdapter );
 			
-			// Needs at least one branch for the location. With none, the selected position is -1
-			// and get throws.
-			branchId = branchList.get(branchSpinner.getSelectedItemPosition()).getId();	
+			// A location with no branches leaves no branch selected and branchId empty.
+			branchId = branchList.isEmpty() ? "" : branchList.get(branchSpinner.getSelectedItemPosition()).getId();	
 			GeneralSettings.getInstanse().setBranchId(branchId);
 		}
 	};
@@ -233,6 +235,8 @@ public class LocationInfoActivity extends Activity implements View.OnClickListen
 		}
 		catch(Exception ex)
 		{
+			// With no location stored there is none selected, and the input is refused.
+			message.setStatus(false);
 			ex.printStackTrace();
 		}
 		

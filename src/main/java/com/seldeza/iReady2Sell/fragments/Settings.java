@@ -336,11 +336,15 @@ public class Settings extends StarFragment implements View.OnClickListener{
 
 			});
 			branchSpinner.setAdapter(branchAdapter);
+			// Restores the saved branch by id. If none of this location's branches matches, the
+			// spinner stays on its first branch, which is saved here and replaces BRANCH_ID; a
+			// location with no branches saves an empty BRANCH_ID.
 			for(int i=0;i<branchList.size();i++){
+				if(branchList.get(i).getId().equalsIgnoreCase(branchId)){
+					branchSpinner.setSelection(i);
+				}
 			}
-			// setAdapter selects the first item, so the first branch of the location is saved here
-			// and replaces any earlier BRANCH_ID.
-			branchId = branchList.get(branchSpinner.getSelectedItemPosition()).getId();
+			branchId = branchList.isEmpty() ? "" : branchList.get(branchSpinner.getSelectedItemPosition()).getId();
 			DatabaseHandler.getInstance().updateSettingValue("BRANCH_ID", branchId);
 			GeneralSettings.getInstanse().setBranchId(branchId);
 		}

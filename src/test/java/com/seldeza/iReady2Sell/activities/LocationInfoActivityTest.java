@@ -1,17 +1,20 @@
 package com.seldeza.iReady2Sell.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.seldeza.iReady2Sell.AppTest;
 import com.seldeza.iReady2Sell.R;
 import com.seldeza.iReady2Sell.db.DatabaseHandler;
+import com.seldeza.iReady2Sell.model.Location;
 import com.seldeza.iReady2Sell.services.DataBaseSyncService;
 
 import java.util.Map;
@@ -86,5 +89,25 @@ public class LocationInfoActivityTest extends AppTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("INIT", false));
+	}
+
+	@Test
+	public void aPlaceWithoutBranchesShowsNoBranchAndNoPlaceStopsNext() {
+		StandInServer.stop();
+		Location quetta = new Location();
+		quetta.setId("3");
+		quetta.setName("Quetta");
+		DatabaseHandler.getInstance().addLocation(quetta);
+		activity = Robolectric.buildActivity(LocationInfoActivity.class).setup().get();
+		((Spinner) activity.findViewById(R.id.locationSpinner)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((Spinner) activity.findViewById(R.id.branchSpinner)).getCount());
+
+		// a first run with the server out of reach: no places stored
+		DatabaseHandler.getInstance().openDataBase().execSQL("DELETE FROM tbl_locations");
+		activity = Robolectric.buildActivity(LocationInfoActivity.class).setup().get();
+		next("sara@example.com", "03001234567");
+		assertNull(shadowOf(activity).getNextStartedService());
+		assertEquals("", DatabaseHandler.getInstance().getValueAgainstKey("EMAIL"));
 	}
 }

@@ -18,6 +18,7 @@ import com.seldeza.iReady2Sell.R;
 import com.seldeza.iReady2Sell.activities.HomeActivity;
 import com.seldeza.iReady2Sell.activities.ShareAppActivity;
 import com.seldeza.iReady2Sell.db.DatabaseHandler;
+import com.seldeza.iReady2Sell.model.Location;
 
 
 import org.junit.Before;
@@ -114,5 +115,24 @@ public class SettingsTest extends AppTest {
 		assertEquals("Please enter valid email address", save("03001234567", "sara@example"));
 		assertEquals("", db.getValueAgainstKey("PHONE"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.done).getVisibility());
+	}
+
+	@Test
+	public void theSavedBranchIsShownAndAPlaceWithoutBranchesHasNone() throws Exception {
+		home.onBackPressed();
+		db.updateSettingValue("BRANCH_ID", "2");
+		Location quetta = new Location();
+		quetta.setId("3");
+		quetta.setName("Quetta");
+		db.addLocation(quetta);
+		tap(home, R.id.settings);
+		Spinner branches = (Spinner) home.findViewById(R.id.bSelect);
+		assertEquals("DHA Lahore", branches.getSelectedItem());
+		assertEquals("2", db.getValueAgainstKey("BRANCH_ID"));
+
+		((Spinner) home.findViewById(R.id.lSelect)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, branches.getCount());
+		assertEquals("3", db.getValueAgainstKey("LOCATION_ID"));
 	}
 }
