@@ -36,7 +36,7 @@ public class NotificationsAdapter extends ArrayAdapter<NotificationResponseModel
      * Scheduled send times must match this pattern, and they are parsed in the device's default
      * time zone.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private CallBack callBack;
 
     public NotificationsAdapter(Context context, int textViewResourceId,

@@ -44,7 +44,7 @@ public class Notifications extends StarFragment implements CallBack {
 	private Activity activity;
 	private NotificationsAdapter adapter;
 	private ArrayList<Notification> dataList;
-	private ArrayList<NotificationResponseModel> notificationList;
+	private volatile ArrayList<NotificationResponseModel> notificationList;
 	private LinearLayout okLayout;
 
 	@Override
@@ -202,6 +202,9 @@ public class Notifications extends StarFragment implements CallBack {
 					publishProgress(1);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return status;
 		}
@@ -256,6 +259,7 @@ public class Notifications extends StarFragment implements CallBack {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return notificationsResponseModelList;
 	}

@@ -21,8 +21,9 @@ public class MessageParser
 		{
 			JSONObject jsonObjectMain = new JSONObject(results);
 
-			String status = jsonObjectMain.optString("");
-			if (status.equalsIgnoreCase(""))
+			// A status of "0" is a failure; any other status, or none, is a success.
+			String status = jsonObjectMain.optString("status");
+			if (!status.equalsIgnoreCase("0"))
 			{
 				message.setStatus(true);
 				message.setMessage("");
@@ -30,7 +31,7 @@ public class MessageParser
 				iservice.onResponse(message);
 			}
 
-			if (status.equalsIgnoreCase(""))
+			if (status.equalsIgnoreCase("0"))
 			{
 				message.setStatus(false);
 				message.setMessage("");

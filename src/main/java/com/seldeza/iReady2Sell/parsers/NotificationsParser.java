@@ -33,6 +33,7 @@ public class NotificationsParser
 				message.setStatus(false);
 				message.setMessage(jObject.optString("message"));
 				iservice.onResponse(message);
+				return;
 			}
 			else
 			{
@@ -54,8 +55,6 @@ public class NotificationsParser
 				}
 			}
 
-			// Also reached after the status-0 branch. In that case an empty list is stored and the
-			// callback fires a second time.
 			DatabaseHandler.getInstance().addNotifications(notificationList);
 			// A null message marks the success callback.
 			iservice.onResponse(null, notificationList);

@@ -26,6 +26,19 @@ public class ParsersTest extends AppTest {
 	}
 
 	@Test
+	public void aRegistrationOrInboxReplyIsAnsweredOnce() {
+		new MessageParser().ParseMessage("{\"status\":\"1\",\"message\":\"Device registered\"}", caller, null);
+		new MessageParser().ParseMessage("{\"status\":\"0\",\"message\":\"deviceUDID is required\"}", caller, null);
+		new NotificationsParser().parseList("{\"status\":\"0\",\"message\":\"No inbox\",\"result\":[]}", caller);
+		assertEquals(3, caller.messages.size());
+		assertTrue(caller.messages.get(0).getStatus());
+		assertEquals("Device registered", caller.messages.get(0).getExtraInfo());
+		assertFalse(caller.messages.get(1).getStatus());
+		assertEquals("No inbox", caller.messages.get(2).getMessage());
+		assertTrue(caller.data.isEmpty());
+	}
+
+	@Test
 	public void malformedRepliesAreFailuresWithoutText() {
 		new CategoryParser().parseList("<html>", caller);
 		new ProductParser().parseSyncList("{\"result\":[]}", caller, "1");

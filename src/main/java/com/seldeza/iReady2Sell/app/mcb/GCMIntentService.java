@@ -51,7 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         try {
 
             // If the intent has no extras, this throws, and the catch below drops the message
-            // silently.
+            // with its stack trace logged.
             String title = intent.getExtras().getString("title");
                 System.out.println(title);
             title = intent.getStringExtra("title");
@@ -70,7 +70,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             nMessage.setTime(when + "");
             generateNotification(context, nMessage);
         } catch (Exception e) {
-        
+            e.printStackTrace();
         }
     }
 
