@@ -19,11 +19,11 @@ public class AlarmReceiver extends BroadcastReceiver{
         // is released right after, because startService returns without waiting for the sync.
         wakeLock.acquire();
 		
-		// only start the sync when the alarm fires exactly at midnight
+		// only start the sync when the alarm fires in the hour after midnight
 		java.util.Calendar c=java.util.Calendar.getInstance();
-		// Both hour and minute must be zero, so an alarm delivered at 00:01 starts nothing that
-		// day.
-		if (c.get(java.util.Calendar.HOUR_OF_DAY)==0 && c.get(java.util.Calendar.MINUTE)==0) {
+		// The repeating alarm is inexact and often comes some minutes late, so any minute of the
+		// midnight hour counts.
+		if (c.get(java.util.Calendar.HOUR_OF_DAY)==0) {
 			context.startService(new Intent(context,DataBaseSyncService.class));
 		}
 		wakeLock.release();

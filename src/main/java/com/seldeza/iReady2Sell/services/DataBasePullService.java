@@ -78,7 +78,8 @@ public class DataBasePullService extends Service implements IhttpService{
 	}
 	@Override
 	public void onResponse(StarMessage message) {
-		
+		// A failed step ends the chain.
+		stopSelf();
 	}
 	@Override
 	public void onResponse(StarMessage message, List<?> data) {
@@ -92,7 +93,7 @@ public class DataBasePullService extends Service implements IhttpService{
 			// onResponse arrives on a network thread. The toast is therefore posted to the
 			// handler, which was created with the service on the main thread.
 			handler.post(showToast);
-			// The service stops only after the product step has answered.
+			// Without a failure, the service stops once the product step has answered.
 			stopSelf();
     	}
 	}

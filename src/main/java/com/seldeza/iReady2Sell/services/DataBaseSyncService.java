@@ -50,7 +50,7 @@ public class DataBaseSyncService extends Service implements IhttpService{
 		final PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "STAR");
         // The wake lock is held for the whole location, category and product chain. It is released
-        // only after the product step answers.
+        // after the product step answers, or in onDestroy when a failed step stops the service.
         wakeLock.acquire();
 		
 		// Settings and the database must be set up before the first request, because
@@ -109,7 +109,8 @@ public class DataBaseSyncService extends Service implements IhttpService{
 	}
 	@Override
 	public void onResponse(StarMessage message) {
-		
+		// A failed step ends the chain.
+		stopSelf();
 	}
 	@Override
 	public void onResponse(StarMessage message, List<?> data) {
@@ -160,6 +161,9 @@ public class DataBaseSyncService extends Service implements IhttpService{
 	};
 	@Override
 	public void onDestroy() {
+		try {
+			wakeLock.release();
+		} catch (Exception e) {}
 		super.onDestroy();
 	}
 }

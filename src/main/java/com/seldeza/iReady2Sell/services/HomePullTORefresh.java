@@ -58,7 +58,8 @@ public class HomePullTORefresh extends Service implements IhttpService {
 		StarUtils.println("init...");
 		final PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "STAR");
-		// Held until the product step answers, then released in onResponse.
+		// Held until the product step answers, then released in onResponse; if a step fails, the
+		// service stops and onDestroy releases it.
 		wakeLock.acquire();
 
 		// Must run before sendRequest, because createPostObject reads the app id and the database.
@@ -129,7 +130,8 @@ public class HomePullTORefresh extends Service implements IhttpService {
 
 	@Override
 	public void onResponse(StarMessage message) {
-
+		// A failed step ends the chain.
+		stopSelf();
 	}
 
 	@Override
@@ -137,10 +139,10 @@ public class HomePullTORefresh extends Service implements IhttpService {
 		if (requestType == RequestType.ALPHA) {
 			loadCategories();
 		}
-		if (requestType == RequestType.BETA) {
+		else if (requestType == RequestType.BETA) {
 			loadProducts();
 		}
-		if (requestType == RequestType.GAMA) {
+		else if (requestType == RequestType.GAMA) {
 			// Stores today's date under the key that DataBaseSyncService sends as its timeStamp,
 			// even though every request here sent a fixed timestamp.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -181,6 +183,10 @@ public class HomePullTORefresh extends Service implements IhttpService {
 
 	@Override
 	public void onDestroy() {
+		try {
+			wakeLock.release();
+		} catch (Exception e) {
+		}
 		super.onDestroy();
 	}
 }

@@ -3,6 +3,7 @@ package com.seldeza.iReady2Sell.services;
 import com.seldeza.iReady2Sell.parsers.LocationParser;
 import com.seldeza.iReady2Sell.utils.StarProgressDialog;
 import com.star.interfaces.IhttpService;
+import com.star.model.StarMessage;
 
 /**
  * Fetches locations on its own thread, which the constructor starts after all fields are set.
@@ -28,9 +29,10 @@ public class LocationServices extends NetworkConnection implements Runnable{
 		if (response!=null) {
 			new LocationParser().parseList(response,iservice);	
 		}else{
-			// With no response, only the progress dialog is hidden. iservice is never called, so a
-			// chain waiting on it stops here.
+			// With no response, the progress dialog is hidden and iservice gets a failure, so a
+			// chain waiting on it can end.
 			StarProgressDialog.getInstanse().hideDialog();
+			iservice.onResponse(new StarMessage());
 		}
 	}
 }

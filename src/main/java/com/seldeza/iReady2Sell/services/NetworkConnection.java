@@ -98,6 +98,7 @@ public class NetworkConnection {
 						inputStream = response.getEntity().getContent();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			// CALL THE GET

@@ -33,20 +33,21 @@ public class AlarmReceiverTest {
 		TimeZone.setDefault(zone);
 	}
 
-	/** Sets a time zone in which the wall clock now reads hour:00 (and some seconds). */
-	private static void clockAt(int hour) {
+	/** Sets a time zone in which the wall clock now reads that many minutes past midnight (and some seconds). */
+	private static void clockAt(int minutes) {
 		long day = 24 * 3600 * 1000L, sinceMidnight = System.currentTimeMillis() % day;
-		long offset = ((hour * 3600 * 1000L - sinceMidnight) % day + day + day / 2) % day - day / 2;
+		long offset = ((minutes * 60 * 1000L - sinceMidnight) % day + day + day / 2) % day - day / 2;
 		TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
 	}
 
 	@Test
-	public void theDailyAlarmStartsTheSyncAtMidnightOnly() {
+	public void theDailyAlarmStartsTheSyncInTheMidnightHourOnly() {
 		Application app = RuntimeEnvironment.getApplication();
+		// got before the zone changes: Robolectric sets the zone its alarm manager first saw again after every test
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		clockAt(0);
 		new Utils().setMidinghtSync(app);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals("0:0", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
@@ -58,7 +59,10 @@ public class AlarmReceiverTest {
 
 		new AlarmReceiver().onReceive(app, fired);
 		assertEquals(DataBaseSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		clockAt(7);
+		clockAt(5); // delivered late, as inexact alarms are
+		new AlarmReceiver().onReceive(app, fired);
+		assertEquals(DataBaseSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		clockAt(7 * 60);
 		new AlarmReceiver().onReceive(app, fired);
 		assertNull(shadowOf(app).getNextStartedService());
 	}

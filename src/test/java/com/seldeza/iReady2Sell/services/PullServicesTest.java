@@ -1,7 +1,9 @@
 package com.seldeza.iReady2Sell.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.seldeza.iReady2Sell.AppTest;
 import com.seldeza.iReady2Sell.db.DatabaseHandler;
@@ -12,6 +14,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import standin.StandInServer;
 
 public class PullServicesTest extends AppTest {
 
@@ -45,5 +51,18 @@ public class PullServicesTest extends AppTest {
 		waitForStored("1", "3");
 		assertEquals("Coffee for Two", db.getProduct("3").getName());
 		assertEquals("4200", db.getProduct("5").getProductPrice());
+	}
+
+	@Test
+	public void theHomeRefreshStopsAndLetsTheDeviceSleepWhenTheServerIsDown() throws Exception {
+		StandInServer.stop();
+		final ServiceController<HomePullTORefresh> refresh = Robolectric.buildService(HomePullTORefresh.class).create();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(refresh.get()).isStoppedBySelf();
+			}
+		});
+		refresh.destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
