@@ -138,6 +138,8 @@ public class TwitterIntegration extends Fragment implements View.OnClickListener
 			startActivityForResult(intent, 343);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was posted, so a later tap may try again.
+			postedOnTwitter=false;
 			StarProgressDialog.getInstanse().hideDialog();
 		}
 	}
