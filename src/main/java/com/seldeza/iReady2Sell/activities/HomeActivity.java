@@ -1035,7 +1035,7 @@ public class HomeActivity extends FragmentActivity implements CallBack,
 		}
 		
 	}
-	public void reloadData1() {
+	public void reloadCategoriesList() {
 		try{
 			if (categoriesList == null){
 				categoriesList = (CategoriesList) fragmentManager.findFragmentById(R.id.categories_list);

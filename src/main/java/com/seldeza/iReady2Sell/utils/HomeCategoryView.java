@@ -673,7 +673,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
         {
             HomeCategories.isupdated = true;
             handler.post(populate);
-            ((HomeActivity)context).reloadData1();
+            ((HomeActivity)context).reloadCategoriesList();
             loadProducts();
         }
         
