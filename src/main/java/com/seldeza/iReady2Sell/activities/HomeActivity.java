@@ -1047,11 +1047,11 @@ public class HomeActivity extends FragmentActivity implements CallBack,
 		
 	}
 	
-	public void showToast(String toastMessage, int timeinMS) {
+	public void showToast(String toastMessage, int duration) {
 
-		// A null message shows nothing. timeinMS is passed to Toast as its duration.
+		// A null message shows nothing. duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
 		if( toastMessage != null ) {
-			Toast.makeText(getApplicationContext(), toastMessage, timeinMS).show();
+			Toast.makeText(getApplicationContext(), toastMessage, duration).show();
 		}
 	}
 
