@@ -329,8 +329,8 @@ public class LocationInfoActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View view, int index, long arg3) {
-		if (arg0 == locationSpinner)
+	public void onItemSelected(AdapterView<?> parent, View view, int index, long arg3) {
+		if (parent == locationSpinner)
 		{
 			// The branch spinner is disabled until prepairBranches rebuilds it. That runs at once
 			// here on the UI thread, so it is enabled again straight away.
@@ -339,7 +339,7 @@ public class LocationInfoActivity extends Activity implements View.OnClickListen
 			runOnUiThread(prepairBranches);
 		}
 		
-		if(arg0 == branchSpinner)
+		if(parent == branchSpinner)
 		{
 			// Uses the spinner's own selected position, not the index argument.
 			branchId = branchList.get(branchSpinner.getSelectedItemPosition()).getId().toString();
