@@ -896,27 +896,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<Notification> getNotifications() {
-		ArrayList<Notification> productList = new ArrayList<Notification>();
-		Notification b;
+		ArrayList<Notification> notificationList = new ArrayList<Notification>();
+		Notification notification;
 		String query = "SELECT * FROM " + TBL_NOTIFICATIONS;
 		Cursor cursor = getInstance().openDataBase().rawQuery(query, null);
 		if (cursor.moveToFirst()) {
 			do {
-				b = new Notification();
-				b.setId(decode(cursor.getString(1)));
-				b.setText(decode(cursor.getString(2)));
-				b.setTime(decode(cursor.getString(3)));
-				b.setDate(decode(cursor.getString(4)));
-				b.setTitle(decode(cursor.getString(5)));
-				productList.add(b);
+				notification = new Notification();
+				notification.setId(decode(cursor.getString(1)));
+				notification.setText(decode(cursor.getString(2)));
+				notification.setTime(decode(cursor.getString(3)));
+				notification.setDate(decode(cursor.getString(4)));
+				notification.setTitle(decode(cursor.getString(5)));
+				notificationList.add(notification);
 			} while (cursor.moveToNext());
 		}
-		return productList;
+		return notificationList;
 	}
 	
 	
 	public ArrayList<Branch> getBranches(final String locId) {
-		ArrayList<Branch> productList = new ArrayList<Branch>();
+		ArrayList<Branch> branchList = new ArrayList<Branch>();
 		Branch b;
 		String query = "SELECT * FROM " + TBL_BRANCHES + " WHERE locationId" + " = ?";
 		Cursor cursor = getInstance().openDataBase().rawQuery(query, new String[] { String.valueOf(locId) });
@@ -927,28 +927,28 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				b.setName(decode(cursor.getString(2)));
 				b.setCode(decode(cursor.getString(3)));
 				b.setLocationId(cursor.getString(4));
-				productList.add(b);
+				branchList.add(b);
 			} while (cursor.moveToNext());
 		}
-		return productList;
+		return branchList;
 	}
 
 	public ArrayList<Location> getLocations() {
-		ArrayList<Location> productList = new ArrayList<Location>();
-		Location b;
+		ArrayList<Location> locationList = new ArrayList<Location>();
+		Location location;
 		String query = "SELECT * FROM " + TBL_LOCATIONS;
 		Cursor cursor = getInstance().openDataBase().rawQuery(query, null);
 		if (cursor.moveToFirst()) {
 			do {
-				b = new Location();
-				b.setId(cursor.getString(1));
-				b.setName(decode(cursor.getString(2)));
-				b.setLatitude(cursor.getString(3));
-				b.setLongitude(cursor.getString(4));
-				productList.add(b);
+				location = new Location();
+				location.setId(cursor.getString(1));
+				location.setName(decode(cursor.getString(2)));
+				location.setLatitude(cursor.getString(3));
+				location.setLongitude(cursor.getString(4));
+				locationList.add(location);
 			} while (cursor.moveToNext());
 		}
-		return productList;
+		return locationList;
 	}
 	
 	
