@@ -130,8 +130,8 @@ public class ORMLiteDatabaseHelper  extends OrmLiteSqliteOpenHelper
 
 	// ..Getters&Setters
 	public void setEndUserDetailsManager(
-			Dao<EndUserDetail, Integer> projectsManager) {
-		this.endUserDetailsManager = projectsManager;
+			Dao<EndUserDetail, Integer> endUserDetailsManager) {
+		this.endUserDetailsManager = endUserDetailsManager;
 	}
 	public Dao<EndUserDetail, Integer> getEndUserDetailsManager() {
 		// Loaded on demand. It stays null if loadManager only logged a failure.
