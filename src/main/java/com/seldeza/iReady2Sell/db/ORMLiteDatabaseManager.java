@@ -113,10 +113,10 @@ public class ORMLiteDatabaseManager
       try{   queryBuilder.where().eq("isfacebooklogin", true);
           PreparedQuery<EndUserDetail> preparedQuery = queryBuilder.prepare();
 
-          List<EndUserDetail> endUserDetail = this.helper.getEndUserDetailsManager().query(preparedQuery);
+          List<EndUserDetail> matches = this.helper.getEndUserDetailsManager().query(preparedQuery);
 
-          if(endUserDetail.size()  >0)
-          {   endUserDetails  =    endUserDetail.get(0);
+          if(matches.size()  >0)
+          {   endUserDetails  =    matches.get(0);
               System.out.print(endUserDetails.toString());
           }
           else
