@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J8-J12: cart, login at checkout, addresses, placing an order, my orders and reorder. */
+/** Cart, login at checkout, addresses, placing an order, my orders and reorder. */
 public class ShoppingTest extends AppTest {
 
 	private ActivityController<HomeActivity> controller;
