@@ -980,7 +980,7 @@ public class HomeActivity extends FragmentActivity implements CallBack,
 		fbShare = (FaceBookIntegration) getSupportFragmentManager()
 				.findFragmentById(R.id.fb_share);
 		fbShare.setShareRequest(true, title);
-		fbShare.setMessage1(title + " #SampleDiscountsApp");
+		fbShare.setMessage(title + " #SampleDiscountsApp");
 
 		System.out.println("Image url = " + imagePath);
 

@@ -36,7 +36,7 @@ public class FaceBookIntegration extends Fragment implements View.OnClickListene
 	private CallBack callBack;
 	private boolean shareRequest = false;
 	private boolean postedOnFacebook = false;
-	private String message1, link, title, pictureURL, subTitle;
+	private String message, link, title, pictureURL, subTitle;
 
 	private Session.StatusCallback statusCallback = new Session.StatusCallback() {
 		@Override
@@ -159,17 +159,17 @@ public class FaceBookIntegration extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * message is the text of the post until setMessage1 replaces it. Every call allows one new
+	 * message is the text of the post until setMessage replaces it. Every call allows one new
 	 * post.
 	 */
 	public void setShareRequest(boolean shareRequest, String message) {
 		this.shareRequest = shareRequest;
-		this.message1 = message;
+		this.message = message;
 		postedOnFacebook = false;
 	}
 
-	public void setMessage1(String message1) {
-		this.message1 = message1;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public void setLink(String link) {
@@ -207,7 +207,7 @@ public class FaceBookIntegration extends Fragment implements View.OnClickListene
 
 	@Override
 	public String getPublishableDescription() {
-		return message1;
+		return message;
 	}
 
 	@Override
