@@ -56,7 +56,7 @@ public class ProductDetails extends StarFragment implements View.OnClickListener
     private InternetConnectionDetector connectionDetector;
 
     private Handler handler = new Handler();
-    private Handler handler2 = new Handler();
+    private Handler populateHandler = new Handler();
 
     @Override
     public void onAttach(Activity activity) {
@@ -151,8 +151,8 @@ public class ProductDetails extends StarFragment implements View.OnClickListener
         // that may be gone.
         if (handler != null)
             handler.removeCallbacks(refresh);
-        if (handler2 != null)
-            handler2.removeCallbacks(populate);
+        if (populateHandler != null)
+            populateHandler.removeCallbacks(populate);
     }
 
     /*
@@ -172,9 +172,9 @@ public class ProductDetails extends StarFragment implements View.OnClickListener
             // else to show. populate skips the current product.
             data = DatabaseHandler.getInstance().getProductsByCategory(product.getCatId());
             if (data.size() > 1) {
-                // handler2's post is queued behind this run, so the removeAllViews() further down
+                // The populate post is queued behind this run, so the removeAllViews() further down
                 // happens before populate adds the new rows.
-                handler2.post(populate);
+                populateHandler.post(populate);
             } else {
                 getView().findViewById(R.id.moreItemsImage).setVisibility(View.GONE);
             }
@@ -193,14 +193,14 @@ public class ProductDetails extends StarFragment implements View.OnClickListener
                     title = title.substring(0, 39) + "...";
                 TextView moreItems = (TextView) getView().findViewById(R.id.other_items);
                 moreItems.setText(title + "");
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 shareProduct = (ImageView) getView().findViewById(R.id.share_product);
                 shareProduct.setOnClickListener(ProductDetails.this);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 image = (ImageView) getView().findViewById(R.id.p_image);
