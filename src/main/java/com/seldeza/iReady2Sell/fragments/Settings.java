@@ -91,8 +91,8 @@ public class Settings extends StarFragment implements View.OnClickListener{
 		TextView title = (TextView) getActivity().findViewById(R.id.home_title);
 		title.setVisibility(View.VISIBLE);
 		title.setText(getResources().getString(R.string.mcb_lite_header_title));
-		TextView title1 = (TextView) getActivity().findViewById(R.id.home_title1);
-		title1.setVisibility(View.GONE);
+		TextView mcbLiteTitle = (TextView) getActivity().findViewById(R.id.home_title1);
+		mcbLiteTitle.setVisibility(View.GONE);
 		
 		// The push flag is stored as "1" or "0"; any other value counts as disabled.
 		radioView = (ImageView) activity.findViewById(R.id.push_radio);
