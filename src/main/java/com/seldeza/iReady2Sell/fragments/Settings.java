@@ -48,7 +48,7 @@ public class Settings extends StarFragment implements View.OnClickListener{
 	private Button feedback;
 	private boolean isEnabled = false;
 	private ImageButton shareApp;
-	private EditText name;
+	private EditText phoneField;
 	private EditText email;
 	private TextView done;
 	private ImageView logoutUser;
@@ -109,12 +109,12 @@ public class Settings extends StarFragment implements View.OnClickListener{
 		// Setting Profile
 		editProfile = (ImageView) activity.findViewById(R.id.edit_profile);
 		editProfile.setOnClickListener(this);
-		name = (EditText) activity.findViewById(R.id.namefield);
+		phoneField = (EditText) activity.findViewById(R.id.namefield);
 		String phone = DatabaseHandler.getInstance().getValueAgainstKey("PHONE");
 		// The stored phone is filled in only when it is not blank, so the layout's empty state
 		// stays otherwise.
 		if(phone.trim().length()>0){
-			name.setText(phone);
+			phoneField.setText(phone);
 		}
 		email = (EditText) activity.findViewById(R.id.emailfield);
 		String emailStr = DatabaseHandler.getInstance().getValueAgainstKey("EMAIL");
@@ -184,7 +184,7 @@ public class Settings extends StarFragment implements View.OnClickListener{
 		// Enables editing and shows done. There is no return, but none of the later view checks
 		// can match this view.
 		if(view==editProfile){
-			name.setEnabled(true);
+			phoneField.setEnabled(true);
 			email.setEnabled(true);
 			done.setVisibility(View.VISIBLE);
 		}
@@ -194,10 +194,10 @@ public class Settings extends StarFragment implements View.OnClickListener{
 			// can correct the input.
 			StarMessage validation = validateInput();
 			if(validation.getStatus()){
-				DatabaseHandler.getInstance().updateSettingValue("PHONE", name.getText().toString());
+				DatabaseHandler.getInstance().updateSettingValue("PHONE", phoneField.getText().toString());
 				DatabaseHandler.getInstance().updateSettingValue("EMAIL", email.getText().toString());
 				
-				name.setEnabled(false);
+				phoneField.setEnabled(false);
 				email.setEnabled(false);
 				
 				done.setVisibility(View.INVISIBLE);
@@ -223,8 +223,8 @@ public class Settings extends StarFragment implements View.OnClickListener{
 	public StarMessage validateInput(){
 		StarMessage result = new StarMessage(); 
 		result.setStatus(true);
-		if(!CommonUtilities.isEditTextEmpty(name)){
-			if(name.getText().toString().length()<11){
+		if(!CommonUtilities.isEditTextEmpty(phoneField)){
+			if(phoneField.getText().toString().length()<11){
 				result.setStatus(false);
 				result.setMessage("Please enter valid phone number");
 			}
