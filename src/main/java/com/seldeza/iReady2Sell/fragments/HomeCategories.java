@@ -161,7 +161,7 @@ public class HomeCategories extends StarFragment implements CallBack,
 
 		@Override
 		public void run() {
-			// reloadData sets this to false for 1300 ms, until doIt runs, so page scrolls during a
+			// reloadData sets this to false for 1300 ms, so page scrolls during a
 			// reload leave the title alone.
 			if (shouldRefreshTitle) {
 				if (dataList != null && dataList.size() != 0) {
@@ -227,7 +227,7 @@ public class HomeCategories extends StarFragment implements CallBack,
 		}
 	};
 
-	Runnable doIt = new Runnable() {
+	Runnable enableTitleRefresh = new Runnable() {
 		@Override
 		public void run() {
 			shouldRefreshTitle = true;
@@ -245,7 +245,7 @@ public class HomeCategories extends StarFragment implements CallBack,
 	public void reloadData() {
 		shouldRefreshTitle = false;
 		handler.post(reloadDataToView);
-		handler.postDelayed(doIt, 1300);
+		handler.postDelayed(enableTitleRefresh, 1300);
 		dataList = DatabaseHandler.getInstance().getCategoryList();
 		adapter.setDataList(dataList);
 		adapter.notifyDataSetChanged();
