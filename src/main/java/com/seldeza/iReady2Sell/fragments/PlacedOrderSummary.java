@@ -328,17 +328,17 @@ public class PlacedOrderSummary extends StarFragment implements View.OnClickList
 		LinearLayout lay=new LinearLayout(activity);
 		LinearLayout.LayoutParams layPrms=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		layPrms.setMargins(15, 0, 15, 0);
-		final EditText email=new EditText(activity);
+		final EditText feedback=new EditText(activity);
 	
 
-		lay.addView(email, layPrms);
+		lay.addView(feedback, layPrms);
 
 
 		dialog.setView(lay);
 
 		dialog.setCancelable(true).setNegativeButton("Send",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				if(email.getText().toString().length()==0)
+				if(feedback.getText().toString().length()==0)
 					activity.runOnUiThread(new StarUtils().showMessage("Warning","Please enter feedback then send", activity));
 				else{
 					Toast.makeText(activity, "Sent successfully", Toast.LENGTH_LONG).show();
