@@ -173,24 +173,24 @@ public class PlacedOrderSummary extends StarFragment implements View.OnClickList
 		ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		for (int i = 0; i < dataList.size(); i++) {
-			Product purchase = dataList.get(i);
+			Product product = dataList.get(i);
 
 			ViewGroup rowView = (ViewGroup) inflater.inflate(R.layout.order_summary_product_item, null);
 
 			TextView pName = (TextView) rowView.findViewById(R.id.p_name);
-			pName.setText(purchase.getName());
+			pName.setText(product.getName());
 
 			TextView pQty = (TextView) rowView.findViewById(R.id.p_qty);
-			pQty.setText(purchase.getProductQty() + "");
+			pQty.setText(product.getProductQty() + "");
 			// The quantity is stored as text. The compound assignment casts the double back to
 			// int, so "2.5" adds 2.
-			itemTotalQty += Double.parseDouble(purchase.getProductQty());
+			itemTotalQty += Double.parseDouble(product.getProductQty());
 
 			TextView pPrice = (TextView) rowView.findViewById(R.id.p_price);
 			// Quantity "3" with price "250" gives 750.0; the price must be integer text, or
 			// parseInt throws.
-			pPrice.setText(Utils.getPrice(Double.parseDouble(purchase.getProductQty()) * Integer.parseInt(purchase.getProductPrice())) + "");
-			itemTotalPrice += Double.parseDouble(purchase.getProductQty()) * Integer.parseInt(purchase.getProductPrice());
+			pPrice.setText(Utils.getPrice(Double.parseDouble(product.getProductQty()) * Integer.parseInt(product.getProductPrice())) + "");
+			itemTotalPrice += Double.parseDouble(product.getProductQty()) * Integer.parseInt(product.getProductPrice());
 
 			// Row 0 of the table is the header
 			table.addView(rowView, i + 1, parms);
@@ -219,15 +219,15 @@ public class PlacedOrderSummary extends StarFragment implements View.OnClickList
 			if(isForReorder()){
 				// Each unit is added to the temp cart as a separate single-quantity purchase
 				for(int i = 0; i < dataList.size(); i++){
-					Product pur = dataList.get(i);
+					Product product = dataList.get(i);
 					// Here the quantity must be integer text, since "2.0" makes parseInt throw. A
 					// quantity of "3" adds three rows of quantity 1.
-					for(int j = 0; j <  Integer.parseInt(pur.getProductQty()); j++){
+					for(int j = 0; j <  Integer.parseInt(product.getProductQty()); j++){
 						Purchase temp = new Purchase();
-						temp.setCatId(pur.getCatId());
+						temp.setCatId(product.getCatId());
 						// Only the ids are copied; the product object is not set on these
 						// purchases.
-						temp.setProductId(pur.getId());
+						temp.setProductId(product.getId());
 						temp.setProductQty(1);
 						DatabaseHandler.getInstance().addToTempCart(temp);
 					}
