@@ -239,10 +239,10 @@ public class Notifications extends StarFragment implements CallBack {
 			JSONObject jObject = new JSONObject(jsonString);
 			String message = jObject.getString("message");
 			int status = jObject.getInt("status");
-			JSONArray jCategories = jObject.getJSONArray("result");
-			for (int i = 0; i < jCategories.length(); i++) {
+			JSONArray jNotifications = jObject.getJSONArray("result");
+			for (int i = 0; i < jNotifications.length(); i++) {
 				NotificationResponseModel responseModel = new NotificationResponseModel();
-				JSONObject obj = jCategories.getJSONObject(i);
+				JSONObject obj = jNotifications.getJSONObject(i);
 				responseModel.setMessage(message);
 				responseModel.setStatus(status);
 				responseModel.setAppUserId(obj.getInt("appUserId"));
