@@ -373,16 +373,16 @@ public class Utils {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     startY = event.getRawY();
-                    int[] location1 = new int[2];
-                    dragView.getLocationInWindow(location1);
-                    final int x1 = (int) (location1[0] + 0 * scale + 0.5f);
-                    final int y1 = (int) (location1[1] + 0 * scale + 0.5f);
+                    int[] dragLocation = new int[2];
+                    dragView.getLocationInWindow(dragLocation);
+                    final int dragX = (int) (dragLocation[0] + 0 * scale + 0.5f);
+                    final int dragY = (int) (dragLocation[1] + 0 * scale + 0.5f);
 
                     // The gap between the finger and the snapshot's window position is kept, so
                     // drag() moves the snapshot without snapping its corner under the finger.
-                    yOffset = y - y1;
+                    yOffset = y - dragY;
                     yOffset -= event.getRawY() - y;
-                    xOffset = x - x1;
+                    xOffset = x - dragX;
                     xOffset -= event.getRawX() - x;
 
 
@@ -471,14 +471,11 @@ public class Utils {
         animatorSet.start();
     }
 
-    /**
-     * Here fX and tX are the start and end translationY values.
-     */
-    public void translateY(final View view, final View parentView, float fX, float tX, long duration) {
+    public void translateY(final View view, final View parentView, float fY, float tY, long duration) {
 
         view.setVisibility(View.VISIBLE);
 
-        ObjectAnimator mover = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, fX, tX);
+        ObjectAnimator mover = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, fY, tY);
         mover.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -568,13 +565,13 @@ public class Utils {
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // Request code 56 with the same intent yields the same PendingIntent, so calling this
         // again replaces the earlier alarm rather than adding a second one.
-        PendingIntent pendingIntentdd = PendingIntent.getBroadcast(context.getApplicationContext(), 56, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 56, intent, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         // The trigger is today's midnight, which has already passed, so the first broadcast fires
         // at once and then every ONE_DAY (86,400,000 ms).
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), ONE_DAY, pendingIntentdd);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), ONE_DAY, pendingIntent);
     }
 }
