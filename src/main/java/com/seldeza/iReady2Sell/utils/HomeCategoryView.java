@@ -159,7 +159,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
                                                                try
                                                                {
 
-                                                                   Product product = (Product) data.get(i);
+                                                                   Product product = data.get(i);
 
                                                                    if (product.isFeatured())
                                                                        isFeatureAvailable = true;
@@ -186,7 +186,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
                                                                {
                                                                    try
                                                                    {
-                                                                       Product product = (Product) data.get(i);
+                                                                       Product product = data.get(i);
 
                                                                        if (product.isFeatured())
                                                                            featured.add(product);
@@ -597,8 +597,7 @@ public class HomeCategoryView extends LinearLayout implements StaggeredGridView.
     @Override
     public String createUrl()
     {
-        String url = category.getProductsUrl();
-        return url;
+        return category.getProductsUrl();
     }
 
 
