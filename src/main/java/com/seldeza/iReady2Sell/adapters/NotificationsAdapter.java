@@ -18,7 +18,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Row count and items are read from `data`, so a list passed to setNotificationList is shown only
@@ -92,28 +91,27 @@ public class NotificationsAdapter extends ArrayAdapter<NotificationResponseModel
 
             TextView time = (TextView) rowView.findViewById(R.id.time);
 
-            String fromBirthdate = "";
+            String timeAgo = "";
             
-            Calendar birthday = Calendar.getInstance();
+            Calendar sentTime = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
             try {
-                Date date1 = new Date();
                 try {
-                    // If parsing fails, `birthday` keeps the current time, so the elapsed time
+                    // If parsing fails, `sentTime` keeps the current time, so the elapsed time
                     // comes out near zero.
-                    birthday.setTime(dateFormat.parse(object.getScheduledSentTime()));
+                    sentTime.setTime(dateFormat.parse(object.getScheduledSentTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 Utils utils = new Utils();
                 // Elapsed time is now minus the scheduled time. A notification sent 90 minutes ago
                 // gives 5,400,000 ms.
-                fromBirthdate = utils.millisToLongDHMS(today.getTimeInMillis() - birthday.getTimeInMillis());
+                timeAgo = utils.millisToLongDHMS(today.getTimeInMillis() - sentTime.getTimeInMillis());
             } catch (NumberFormatException e) {
 
             }
 
-            time.setText(fromBirthdate + " ago");
+            time.setText(timeAgo + " ago");
             Utils.overrideFonts(rowView);
         }
         return rowView;
