@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.seldeza.iReady2Sell.R;
 import com.seldeza.iReady2Sell.model.Order;
-import com.seldeza.iReady2Sell.model.Product;
 import com.seldeza.iReady2Sell.utils.GeneralSettings;
 import com.seldeza.iReady2Sell.utils.RTLSwipeView;
 import com.seldeza.iReady2Sell.utils.Utils;
@@ -104,13 +103,13 @@ public class MyOrdersListAdapter extends ArrayAdapter<Order> {
 		// "2" adds 200.0 to the total and "Name (x2), " to the text, so the text always ends in ",
 		// ".
 		for (int i = 0; i < raw.getProducts().size(); i++) {
-			int itemPrice = Integer.parseInt(((Product) raw.getProducts().get(i))
+			int itemPrice = Integer.parseInt(raw.getProducts().get(i)
 					.getProductPrice());
-			double itemCount = Double.parseDouble(((Product) raw.getProducts().get(i))
+			double itemCount = Double.parseDouble(raw.getProducts().get(i)
 					.getProductQty());
 			double price = itemPrice * itemCount;
-			itemsText += ((Product) raw.getProducts().get(i)).getName() + " " + "(x"
-					+ ((Product) raw.getProducts().get(i)).getProductQty() + ")" + ", ";
+			itemsText += raw.getProducts().get(i).getName() + " " + "(x"
+					+ raw.getProducts().get(i).getProductQty() + ")" + ", ";
 			// The compound assignment drops the fraction, so a quantity of 1.5 adds 1 to the item
 			// count.
 			totalItems += itemCount;
