@@ -44,7 +44,7 @@ public class ProductAdapter extends ArrayAdapter<Product>{
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.home_product_item, null);
             holder=new ViewHolder();
-            holder.textViewfirstName = (TextView) convertView.findViewById(R.id.name);
+            holder.textViewName = (TextView) convertView.findViewById(R.id.name);
             holder.textViewdescription = (TextView) convertView.findViewById(R.id.description);
             holder.imageView = (ImageView) convertView.findViewById(R.id.icon_image);
             holder.textViewPrice = (TextView) convertView.findViewById(R.id.price);
@@ -59,7 +59,7 @@ public class ProductAdapter extends ArrayAdapter<Product>{
         // Any exception while binding is printed, and the row is returned partly bound.
         try {   
                 product.loadProductIcon(holder.imageView);
-                holder.textViewfirstName.setText(product.getName());
+                holder.textViewName.setText(product.getName());
                 // A description that is null, empty or only whitespace hides the view and frees
                 // its space.
                 if (product.getDescription() != null && !product.getDescription().trim().equalsIgnoreCase("")) {
@@ -97,7 +97,7 @@ public class ProductAdapter extends ArrayAdapter<Product>{
     }
 
     private static class ViewHolder {
-        TextView textViewfirstName;
+        TextView textViewName;
 
         ImageView imageView;
 

@@ -43,19 +43,19 @@ public class SpinnerAdapter extends ArrayAdapter<SpinerModel> {
                     
                 SpinerModel current = spinnerItems.get(position);
              
-                TextView textureView = (TextView) convertView.findViewById(R.id.eventItemTextView);
+                TextView textView = (TextView) convertView.findViewById(R.id.eventItemTextView);
                 
                 // If the layout has no eventItemTextView, the view is returned unchanged.
-                if (textureView != null) {
+                if (textView != null) {
                     // Items equal to any of the three prompt strings show as empty dropdown rows.
                     // The match is exact and case-sensitive, and every item must have non-null
                     // text.
                     if (current.getSpinnerItem().equals(context.getResources().getString(R.string.city_prompt))
                             || current.getSpinnerItem().equals(context.getResources().getString(R.string.mobile_operators_prompt))
                             || current.getSpinnerItem().equals(context.getResources().getString(R.string.gender_prompt))) {
-                        textureView.setText("");
+                        textView.setText("");
                     }else {
-                        textureView.setText(current.getSpinnerItem());
+                        textView.setText(current.getSpinnerItem());
                     }
                 }
                 
