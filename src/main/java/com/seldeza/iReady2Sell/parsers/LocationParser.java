@@ -77,13 +77,13 @@ public class LocationParser
 
 				for (int i = 0; i < jBranches.length(); i++)
 				{
-					JSONObject jLocation = (JSONObject) jBranches.get(i);
+					JSONObject jBranch = (JSONObject) jBranches.get(i);
 
 					branch = new Branch();
-					branch.setId(jLocation.optString("id"));
-					branch.setName(jLocation.optString("name"));
-					branch.setCode(jLocation.optString("code"));
-					branch.setLocationId(jLocation.optString("locationId"));
+					branch.setId(jBranch.optString("id"));
+					branch.setName(jBranch.optString("name"));
+					branch.setCode(jBranch.optString("code"));
+					branch.setLocationId(jBranch.optString("locationId"));
 					branchList.add(branch);
 				}
 				DatabaseHandler.getInstance().addBranches(branchList, iservice);
