@@ -26,7 +26,7 @@ public class NotificationsParser
 			JSONObject jObject = new JSONObject(results);
 			// "result" is read before the status check. A status-0 response without "result"
 			// therefore ends in the catch with an empty message, not the server's message.
-			JSONArray jCategories = jObject.getJSONArray("result");
+			JSONArray jNotifications = jObject.getJSONArray("result");
 
 			if (jObject.optString("status").equalsIgnoreCase("0"))
 			{
@@ -40,16 +40,16 @@ public class NotificationsParser
 
 				Notification raw;
 
-				for (int i = 0; i < jCategories.length(); i++)
+				for (int i = 0; i < jNotifications.length(); i++)
 				{
 					raw = new Notification();
 
-					JSONObject jProduct = jCategories.getJSONObject(i);
+					JSONObject jNotification = jNotifications.getJSONObject(i);
 
-					raw.setId(jProduct.optString("id"));
-					raw.setTitle((jProduct.optString("title")));
-					raw.setText((jProduct.optString("description")));
-					raw.setDate((jProduct.optString("createdOn")));
+					raw.setId(jNotification.optString("id"));
+					raw.setTitle((jNotification.optString("title")));
+					raw.setText((jNotification.optString("description")));
+					raw.setDate((jNotification.optString("createdOn")));
 
 					notificationList.add(raw);
 				}

@@ -136,14 +136,14 @@ public class ProductParser
 			}
 			else
 			{
-				JSONArray jCategories = jObject.getJSONArray("result");
+				JSONArray jProducts = jObject.getJSONArray("result");
 				Product raw;
 
-				for (int i = 0; i < jCategories.length(); i++)
+				for (int i = 0; i < jProducts.length(); i++)
 				{
 					raw = new Product();
 
-					JSONObject jProduct = jCategories.getJSONObject(i);
+					JSONObject jProduct = jProducts.getJSONObject(i);
 					raw.setId(jProduct.optString("id"));
 					raw.setName(jProduct.optString("name"));
 					raw.setDescription(jProduct.optString("longDescription"));

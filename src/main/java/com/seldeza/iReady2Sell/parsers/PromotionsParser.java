@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class PromotionsParser
 {
-	private ArrayList<Image> productList = null;
+	private ArrayList<Image> promotionList = null;
 	private StarMessage message;
 
 	/**
@@ -27,35 +27,35 @@ public class PromotionsParser
 	public void parseList(String results, IhttpService iservice)
 	{
 		message = new StarMessage();
-		productList = new ArrayList<>();
+		promotionList = new ArrayList<>();
 		try
 		{
 
 			JSONObject jObject = new JSONObject(results);
-			JSONArray jCategories = jObject.getJSONArray("results");
+			JSONArray jPromotions = jObject.getJSONArray("results");
 
 			Image raw;
 
-			for (int i = 0; i < jCategories.length(); i++)
+			for (int i = 0; i < jPromotions.length(); i++)
 			{
 				raw = new Image();
 
-				JSONObject jProduct = jCategories.getJSONObject(i);
+				JSONObject jPromotion = jPromotions.getJSONObject(i);
 
 				// Ids are array positions as strings ("0", "1", ...), not values from the
 				// response.
 				raw.setId(i + "");
 				// optJSONObject returns null when "promotionImage" is missing. The resulting
 				// exception fails the whole list in the catch.
-				raw.setUrl(jProduct.optJSONObject("promotionImage").optString("url"));
+				raw.setUrl(jPromotion.optJSONObject("promotionImage").optString("url"));
 				raw.setExtraInfo("");
 				
-				productList.add(raw);
+				promotionList.add(raw);
 			}
-			DatabaseHandler.getInstance().addPromotions(productList);
+			DatabaseHandler.getInstance().addPromotions(promotionList);
 			
 			// A null message marks the success callback.
-			iservice.onResponse(null, productList);
+			iservice.onResponse(null, promotionList);
 
 		}
 		catch (Exception e)
