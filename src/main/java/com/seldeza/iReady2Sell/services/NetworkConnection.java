@@ -44,9 +44,7 @@ public class NetworkConnection {
 	private InputStream inputStream = null;
 
 	public String getInputStream(String url, Object object,int protocol) {
-		String response ="";
-		response = new StarIOStream().getStreamToString(getRawData(url, object, protocol));
-		return response;
+		return new StarIOStream().getStreamToString(getRawData(url, object, protocol));
 	}
 
 	protected InputStream getRawData(String strurl, Object postData,int protocol) {
