@@ -96,7 +96,7 @@ public class NotificationResponseModel {
 	}
 
 	/**
-	 * Expected as "yyyy-MM-dd hh:mm:ss"; the Inbox shows the time elapsed since it.
+	 * Expected as "yyyy-MM-dd HH:mm:ss"; the Inbox shows the time elapsed since it.
 	 */
 	public String getScheduledSentTime() {
 		return scheduledSentTime;
