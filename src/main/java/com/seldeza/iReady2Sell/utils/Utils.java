@@ -146,7 +146,7 @@ public class Utils {
      * is bound to the thread that created this instance.
      */
     public Runnable showMessage(final String title, final String messag, final Context context, final Runnable action) {
-        Runnable populate = new Runnable() {
+        return new Runnable() {
             public void run() {
                 try {
                     alrtdialog = new AlertDialog.Builder(context);
@@ -174,7 +174,6 @@ public class Utils {
                 alrtdialog.show();
             }
         };
-        return populate;
     }
 
     private Animator mCurrentAnimator;
