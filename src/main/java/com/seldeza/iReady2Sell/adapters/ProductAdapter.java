@@ -24,7 +24,7 @@ public class ProductAdapter extends ArrayAdapter<Product>{
     private Context context;
     private CallBack callBack;
 
-    public ProductAdapter(Context context, int textViewResourceId, ArrayList<Product> items, ViewGroup listViewLcds) {
+    public ProductAdapter(Context context, int textViewResourceId, ArrayList<Product> items, ViewGroup listView) {
         // Only the superclass's default views use the resource and text1 IDs. getView below
         // inflates its own layout.
         super(context, textViewResourceId, android.R.id.text1, items);
