@@ -270,7 +270,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 	}
 
 	
-	private void showDatePicker(TextView textViewExpiryDate2, String headerTitle) {
+	private void showDatePicker(TextView textViewDate, String headerTitle) {
 		DatePickerFragment date = new DatePickerFragment();
 		date.setTitle(headerTitle);
 		/**
@@ -279,9 +279,9 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 		Calendar calender = Calendar.getInstance();
 		// Seeds the picker with the date already in the field when it parses as dd-MM-yyyy.
 		// Otherwise, including on ParseException, it opens on today.
-		if(textViewExpiryDate2.getText().toString().trim()!=null && textViewExpiryDate2.getText().toString().trim().length()>3){
+		if(textViewDate.getText().toString().trim()!=null && textViewDate.getText().toString().trim().length()>3){
 			try {
-				calender.setTime(sdf.parse(textViewExpiryDate2.getText().toString().trim()));
+				calender.setTime(sdf.parse(textViewDate.getText().toString().trim()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -299,7 +299,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 		/**
 		 * Set Call back to capture selected date
 		 */
-		date.setCallBack(new DateSetListner(textViewExpiryDate2));
+		date.setCallBack(new DateSetListner(textViewDate));
 		date.show(((HomeActivity)activity).getFragmentManag(),"Date Picker");
 	}
 	
