@@ -407,15 +407,15 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 									editTextCNIC.getText().toString().trim().length()>=13 && editTextCNIC.getText().toString().trim().length()<=13){
 								if(!(issueDate.length()>=3)|| issueDateL>currentCalendar.getTimeInMillis()){
 									if(!(issueDate.length()>=3)){
-										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_issue_date_error_message), 0);
+										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_issue_date_error_message), Toast.LENGTH_SHORT);
 									}else if(issueDateL>currentCalendar.getTimeInMillis()){
-										((HomeActivity)activity).showToast("CNIC issue date is not valid", 0);
+										((HomeActivity)activity).showToast("CNIC issue date is not valid", Toast.LENGTH_SHORT);
 									}
 								}else if(!(expiryDateL>=newcalendar.getTimeInMillis()||checkBoxPermanent.isChecked())){
 									if(!(expiryDate.length()>=3)){
-										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_expiry_date_error_message), 0);
+										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_expiry_date_error_message), Toast.LENGTH_SHORT);
 									}else if(expiryDateL<newcalendar.getTimeInMillis()){
-										((HomeActivity)activity).showToast("CNIC expiry date is not valid", 0);
+										((HomeActivity)activity).showToast("CNIC expiry date is not valid", Toast.LENGTH_SHORT);
 									}
 								}
 							}else{
