@@ -45,7 +45,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 	private final String errorMessage="Field cannot be left blank";
 	TextView textViewIssueDate,textViewExpiryDate;
 	private Calendar calendar,currentCalendar;
-	private String dateOfBirth;
+	private String pickedDate;
 	private long issueDateL,expiryDateL;
 	private EndUserDetail endUserDetail;
 	private CheckBox checkBoxPermanent;
@@ -322,9 +322,8 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 			// monthOfYear is zero-based like Calendar. For example, year 2020, month 0, day 5
 			// formats to "05-01-2020".
 			calendar.set(year, monthOfYear, dayOfMonth);
-			// dateOfBirth holds the last date picked in either field, not only a birth date.
-			dateOfBirth =sdf.format(calendar.getTime());
-			textView.setText(dateOfBirth);
+			pickedDate =sdf.format(calendar.getTime());
+			textView.setText(pickedDate);
 		}
 
 	}
