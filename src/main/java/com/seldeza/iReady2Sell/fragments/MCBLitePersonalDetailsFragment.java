@@ -345,8 +345,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 					issueDateL=calendar.getTimeInMillis();
 					calendar.setTime(sdf.parse(expiryDate));
 					expiryDateL=calendar.getTimeInMillis();
-					long time = expiryDateL;
-					System.out.println(time);
+					System.out.println(expiryDateL);
 				} catch (ParseException e) {
 					expiryDateL = 0;
 					e.printStackTrace();
