@@ -30,7 +30,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 
 	private Activity activity;
 	private View view;
-	private View view2;
+	private View rowView;
 	private Button buttonStartApp;
 	private Button buttonDelete;
 	private int openItem = -1;;
@@ -183,8 +183,8 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 					// Remembered so the next swipe, or the dialog buttons, can close this row.
 					lastlistPosition = position;
 					// position counts in the adapter; the list's children start at the first visible row.
-					view2 = listView.getChildAt(position - listView.getFirstVisiblePosition());
-					buttonDelete = (Button) view2.findViewById(R.id.button_delete);
+					rowView = listView.getChildAt(position - listView.getFirstVisiblePosition());
+					buttonDelete = (Button) rowView.findViewById(R.id.button_delete);
 					final EndUserDetail userDetail = (EndUserDetail) listView.getItemAtPosition(position);
 					buttonDelete.setOnClickListener(new View.OnClickListener() {
 						
