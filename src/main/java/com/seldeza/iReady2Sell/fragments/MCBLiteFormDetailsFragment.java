@@ -37,7 +37,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
     private int lastOpenItem = -1;
     private int lastClosedItem = -1;
     private SwipeListView listView;
-    private LinearLayout layout_2;
+    private LinearLayout listContainer;
     private int lastlistPosition;
 	private MCBLiteFormDetailsAdapter detailsAdapter;
 	private static MCBLiteFormDetailsFragment fragment;
@@ -87,7 +87,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
      
-		layout_2 = (LinearLayout) view.findViewById(R.id.listCon);
+		listContainer = (LinearLayout) view.findViewById(R.id.listCon);
 		
 		 // The list is built in code and added to the listCon container. R.id.back and R.id.front
 		 // are the back and front view ids used for every row.
@@ -99,7 +99,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 				listView.setChoiceMode(listView.CHOICE_MODE_MULTIPLE_MODAL);
                 buttonStartApp = (Button)view.findViewById(R.id.button_start_application); 
 		
-		layout_2.addView(listView);
+		listContainer.addView(listView);
 		listView.setSwipeMode(3);
 
 		listView.setOffsetLeft(270); // left side offset
