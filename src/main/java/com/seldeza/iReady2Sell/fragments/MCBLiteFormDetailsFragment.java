@@ -100,7 +100,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
                 buttonStartApp = (Button)view.findViewById(R.id.button_start_application); 
 		
 		listContainer.addView(listView);
-		listView.setSwipeMode(3);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 
 		listView.setOffsetLeft(270); // left side offset
 		listView.setSwipeOpenOnLongPress(false); // enable or disable
