@@ -253,10 +253,10 @@ public class MCBLiteContectinfoFragment extends MCBLiteBaseFragment {
 					endUserDetail.setFormDate(strFormDate);
 					// The record returned by the data manager, not the local endUserDetail, is
 					// what the next form receives.
-					EndUserDetail formEntryForm1 = ORMLiteDataManager.getORMLiteDataManager(activity.getApplicationContext()).updateEndUserDetail(endUserDetail);
+					EndUserDetail savedDetail = ORMLiteDataManager.getORMLiteDataManager(activity.getApplicationContext()).updateEndUserDetail(endUserDetail);
 
 					Bundle args = new Bundle();
-					args.putParcelable(EndUserDetail.class.toString(), formEntryForm1);
+					args.putParcelable(EndUserDetail.class.toString(), savedDetail);
 					fragment.setArguments(args);
 					((HomeActivity) activity).launchFragment(fragment, getResources().getString(R.string.mcb_lite_header_title));
 				} else if (CommonUtilities.isEditTextEmpty(editTextMobileNumber) == false
