@@ -162,8 +162,8 @@ public class MCBLiteAccountDetailsFragment extends MCBLiteBaseFragment {
 				// Child 0 is the spinner's displayed view. The prompt text is shown grey and real
 				// choices black.
 				TextView textView = (TextView) parent.getChildAt(0);
-				String mno = textView.getText().toString().trim();
-				if (mno.equals(getResources().getString(R.string.cuntomer_prompt))) {
+				String customerType = textView.getText().toString().trim();
+				if (customerType.equals(getResources().getString(R.string.cuntomer_prompt))) {
 					textView.setTextColor(Color.rgb(128, 128, 128));
 				} else {
 					textView.setTextColor(Color.BLACK);
