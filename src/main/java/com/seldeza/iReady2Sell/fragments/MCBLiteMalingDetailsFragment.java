@@ -84,7 +84,7 @@ public class MCBLiteMalingDetailsFragment extends MCBLiteBaseFragment {
 	public void setArguments(Bundle b) {
 		super.setArguments(b);
 		if (b != null) {
-			endUserDetail = (EndUserDetail) b
+			endUserDetail = b
 					.getParcelable(EndUserDetail.class.toString());
 		}
 	}

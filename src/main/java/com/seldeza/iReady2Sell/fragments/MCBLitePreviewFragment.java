@@ -82,7 +82,7 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 		super.setArguments(args);
 
 		if (args != null) {
-			endUserDetail = (EndUserDetail) args.getParcelable(EndUserDetail.class.toString());
+			endUserDetail = args.getParcelable(EndUserDetail.class.toString());
 			ok = args.getBoolean("OK");
 		}
 	}
