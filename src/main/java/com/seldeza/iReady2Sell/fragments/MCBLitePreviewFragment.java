@@ -349,7 +349,7 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 		if (!user.isStatus()) {
 			MCBLiteAsyncTask task = new MCBLiteAsyncTask(request);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] {});
 			} else {
