@@ -387,8 +387,7 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 			try {
 
 				HttpClient httpClient = new DefaultHttpClient();
-				String URI = getString(R.string.mcb_lite_url);
-				HttpPost httpPost = new HttpPost(URI);
+				HttpPost httpPost = new HttpPost(getString(R.string.mcb_lite_url));
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("appid", ""
