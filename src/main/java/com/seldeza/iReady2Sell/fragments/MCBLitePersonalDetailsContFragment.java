@@ -333,17 +333,17 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 				// year's birthday is still to come.
 				int year = calendar.get(Calendar.YEAR);
 				int currentyear = currentCalendar.get(Calendar.YEAR);
-				int res = currentyear - year;
+				int age = currentyear - year;
 				if (currentCalendar.get(Calendar.MONTH) * 32 + currentCalendar.get(Calendar.DATE)
 						< calendar.get(Calendar.MONTH) * 32 + calendar.get(Calendar.DATE))
-					res--;
-				System.out.println("Resule = " + res);
+					age--;
+				System.out.println("Resule = " + age);
 				// All rules must hold to move on: a date of birth has been chosen, the age is at
 				// least 18, the place of birth is empty or passes isTextValid, both names pass the
 				// same four checks, and a real gender is selected (position 0 is the prompt). If
 				// any rule fails, the else-if chain below shows one toast for the first failing
 				// field.
-				if (((date_of_birth.length() >= 3) && (res >= 18))
+				if (((date_of_birth.length() >= 3) && (age >= 18))
 						&& ((!(editTextplaceofBirth.getText().toString().trim()
 								.length() > 0)) || (CommonUtilities.isTextValid(
 								editTextplaceofBirth)))
@@ -428,7 +428,7 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 						// A date of birth counts as chosen once the field holds at least 3
 						// characters.
 						if ((textViewDOB.getText().toString().length() >= 3)
-								&& (res >= 18)) {
+								&& (age >= 18)) {
 
 							// The place of birth is optional, so a message is shown only when text
 							// was entered and it fails the letters-and-spaces pattern.
