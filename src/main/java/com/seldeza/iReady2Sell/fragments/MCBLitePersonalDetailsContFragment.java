@@ -343,7 +343,7 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 				// same four checks, and a real gender is selected (position 0 is the prompt). If
 				// any rule fails, the else-if chain below shows one toast for the first failing
 				// field.
-				if (((date_of_birth.length() >= 3) && (age >= 18))
+				if (((date_of_birth.length() >= 3) && (age >= minAgeVAlid))
 						&& ((!(editTextplaceofBirth.getText().toString().trim()
 								.length() > 0)) || (CommonUtilities.isTextValid(
 								editTextplaceofBirth)))
@@ -428,7 +428,7 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 						// A date of birth counts as chosen once the field holds at least 3
 						// characters.
 						if ((textViewDOB.getText().toString().length() >= 3)
-								&& (age >= 18)) {
+								&& (age >= minAgeVAlid)) {
 
 							// The place of birth is optional, so a message is shown only when text
 							// was entered and it fails the letters-and-spaces pattern.
