@@ -285,8 +285,8 @@ public class MCBLitePersonalDetailsContFragment extends MCBLiteBaseFragment {
 	private ArrayList<SpinerModel> populateList(String[] array) {
 		ArrayList<SpinerModel> list = new ArrayList<SpinerModel>();
 		for (int i = 0; i < array.length; i++) {
-			SpinerModel stateModel = new SpinerModel(array[i]);
-			list.add(stateModel);
+			SpinerModel spinerModel = new SpinerModel(array[i]);
+			list.add(spinerModel);
 		}
 		return list;
 	}
