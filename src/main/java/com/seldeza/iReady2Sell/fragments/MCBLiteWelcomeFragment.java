@@ -577,12 +577,12 @@ public class MCBLiteWelcomeFragment extends MCBLiteBaseFragment {
 				ORMLiteDataManager.getORMLiteDataManager(
 						activity.getApplicationContext()).updateEndUserDetail(
 						mEndUserDetail);
-				MCBLiteContectinfoFragment mPersonalinfoFragment = MCBLiteContectinfoFragment
+				MCBLiteContectinfoFragment contactInfoFragment = MCBLiteContectinfoFragment
 						.newInstance();
 				Bundle bundle = new Bundle();
-				mPersonalinfoFragment.setArguments(bundle);
+				contactInfoFragment.setArguments(bundle);
 				((HomeActivity) activity).launchFragment(
-						mPersonalinfoFragment, getResources().getString(
+						contactInfoFragment, getResources().getString(
 								R.string.mcb_lite_header_title));
 			} catch (JSONException e) {
 				Toast.makeText(getActivity(), "Exception", Toast.LENGTH_SHORT)
