@@ -36,8 +36,8 @@ public class MCBLiteBaseFragment extends Fragment {
 		// here.
 		act.findViewById(R.id.top_menu_cart).setVisibility(View.INVISIBLE);
 		act.findViewById(R.id.menu_aero).setVisibility(View.INVISIBLE);
-		TextView title_myoffers = ((TextView) act.findViewById(R.id.home_title));
-		title_myoffers.setVisibility(View.GONE);
+		TextView homeTitle = ((TextView) act.findViewById(R.id.home_title));
+		homeTitle.setVisibility(View.GONE);
 		TextView title = ((TextView) act.findViewById(R.id.home_title1));
 		title.setVisibility(View.VISIBLE);
 		title.setText(getResources().getString(R.string.mcb_lite_header_title));
@@ -68,8 +68,8 @@ public class MCBLiteBaseFragment extends Fragment {
 		// it.
 		act.findViewById(R.id.top_menu_cart).setVisibility(View.INVISIBLE);
 		act.findViewById(R.id.menu_aero).setVisibility(View.INVISIBLE);
-		TextView title_myoffers = ((TextView) act.findViewById(R.id.home_title));
-		title_myoffers.setVisibility(View.GONE);
+		TextView homeTitle = ((TextView) act.findViewById(R.id.home_title));
+		homeTitle.setVisibility(View.GONE);
 		TextView title = ((TextView) act.findViewById(R.id.home_title1));
 		title.setVisibility(View.VISIBLE);
 		title.setText(getResources().getString(R.string.mcb_lite_header_title));
