@@ -33,7 +33,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 	private View rowView;
 	private Button buttonStartApp;
 	private Button buttonDelete;
-	private int openItem = -1;;
+	private int openItem = -1;
     private int lastOpenItem = -1;
     private int lastClosedItem = -1;
     private SwipeListView listView;
@@ -159,7 +159,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 
 				public void onListChanged() {
 					super.onListChanged();
-				};
+				}
 
 				@Override
 				public void onMove(int position, float x) {

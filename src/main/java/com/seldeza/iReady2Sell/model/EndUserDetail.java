@@ -247,7 +247,7 @@ public class EndUserDetail implements Parcelable {
 		public EndUserDetail[] newArray(int size) {
 			return new EndUserDetail[size];
 		}
-	};;
+	};
 
 	public String getCity() {
 		return city;
