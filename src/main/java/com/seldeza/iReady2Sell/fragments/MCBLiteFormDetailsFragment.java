@@ -30,14 +30,14 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 
 	private Activity activity;
 	private View view;
-	private View view2;
+	private View rowView;
 	private Button buttonStartApp;
 	private Button buttonDelete;
-	private int openItem = -1;;
+	private int openItem = -1;
     private int lastOpenItem = -1;
     private int lastClosedItem = -1;
     private SwipeListView listView;
-    private LinearLayout layout_2;
+    private LinearLayout listContainer;
     private int lastlistPosition;
 	private MCBLiteFormDetailsAdapter detailsAdapter;
 	private static MCBLiteFormDetailsFragment fragment;
@@ -87,7 +87,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
      
-		layout_2 = (LinearLayout) view.findViewById(R.id.listCon);
+		listContainer = (LinearLayout) view.findViewById(R.id.listCon);
 		
 		 // The list is built in code and added to the listCon container. R.id.back and R.id.front
 		 // are the back and front view ids used for every row.
@@ -99,8 +99,8 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 				listView.setChoiceMode(listView.CHOICE_MODE_MULTIPLE_MODAL);
                 buttonStartApp = (Button)view.findViewById(R.id.button_start_application); 
 		
-		layout_2.addView(listView);
-		listView.setSwipeMode(3);
+		listContainer.addView(listView);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 
 		listView.setOffsetLeft(270); // left side offset
 		listView.setSwipeOpenOnLongPress(false); // enable or disable
@@ -159,7 +159,7 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 
 				public void onListChanged() {
 					super.onListChanged();
-				};
+				}
 
 				@Override
 				public void onMove(int position, float x) {
@@ -183,8 +183,8 @@ public class MCBLiteFormDetailsFragment extends MCBLiteBaseFragment{
 					// Remembered so the next swipe, or the dialog buttons, can close this row.
 					lastlistPosition = position;
 					// position counts in the adapter; the list's children start at the first visible row.
-					view2 = listView.getChildAt(position - listView.getFirstVisiblePosition());
-					buttonDelete = (Button) view2.findViewById(R.id.button_delete);
+					rowView = listView.getChildAt(position - listView.getFirstVisiblePosition());
+					buttonDelete = (Button) rowView.findViewById(R.id.button_delete);
 					final EndUserDetail userDetail = (EndUserDetail) listView.getItemAtPosition(position);
 					buttonDelete.setOnClickListener(new View.OnClickListener() {
 						

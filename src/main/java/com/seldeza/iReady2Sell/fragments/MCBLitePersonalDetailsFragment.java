@@ -45,7 +45,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 	private final String errorMessage="Field cannot be left blank";
 	TextView textViewIssueDate,textViewExpiryDate;
 	private Calendar calendar,currentCalendar;
-	private String dateOfBirth;
+	private String pickedDate;
 	private long issueDateL,expiryDateL;
 	private EndUserDetail endUserDetail;
 	private CheckBox checkBoxPermanent;
@@ -270,7 +270,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 	}
 
 	
-	private void showDatePicker(TextView textViewExpiryDate2, String headerTitle) {
+	private void showDatePicker(TextView textViewDate, String headerTitle) {
 		DatePickerFragment date = new DatePickerFragment();
 		date.setTitle(headerTitle);
 		/**
@@ -279,9 +279,9 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 		Calendar calender = Calendar.getInstance();
 		// Seeds the picker with the date already in the field when it parses as dd-MM-yyyy.
 		// Otherwise, including on ParseException, it opens on today.
-		if(textViewExpiryDate2.getText().toString().trim()!=null && textViewExpiryDate2.getText().toString().trim().length()>3){
+		if(textViewDate.getText().toString().trim()!=null && textViewDate.getText().toString().trim().length()>3){
 			try {
-				calender.setTime(sdf.parse(textViewExpiryDate2.getText().toString().trim()));
+				calender.setTime(sdf.parse(textViewDate.getText().toString().trim()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -299,7 +299,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 		/**
 		 * Set Call back to capture selected date
 		 */
-		date.setCallBack(new DateSetListner(textViewExpiryDate2));
+		date.setCallBack(new DateSetListner(textViewDate));
 		date.show(((HomeActivity)activity).getFragmentManag(),"Date Picker");
 	}
 	
@@ -322,9 +322,8 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 			// monthOfYear is zero-based like Calendar. For example, year 2020, month 0, day 5
 			// formats to "05-01-2020".
 			calendar.set(year, monthOfYear, dayOfMonth);
-			// dateOfBirth holds the last date picked in either field, not only a birth date.
-			dateOfBirth =sdf.format(calendar.getTime());
-			textView.setText(dateOfBirth);
+			pickedDate =sdf.format(calendar.getTime());
+			textView.setText(pickedDate);
 		}
 
 	}
@@ -346,8 +345,7 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 					issueDateL=calendar.getTimeInMillis();
 					calendar.setTime(sdf.parse(expiryDate));
 					expiryDateL=calendar.getTimeInMillis();
-					long time = expiryDateL;
-					System.out.println(time);
+					System.out.println(expiryDateL);
 				} catch (ParseException e) {
 					expiryDateL = 0;
 					e.printStackTrace();
@@ -407,15 +405,15 @@ public class MCBLitePersonalDetailsFragment extends MCBLiteBaseFragment{
 									editTextCNIC.getText().toString().trim().length()>=13 && editTextCNIC.getText().toString().trim().length()<=13){
 								if(!(issueDate.length()>=3)|| issueDateL>currentCalendar.getTimeInMillis()){
 									if(!(issueDate.length()>=3)){
-										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_issue_date_error_message), 0);
+										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_issue_date_error_message), Toast.LENGTH_SHORT);
 									}else if(issueDateL>currentCalendar.getTimeInMillis()){
-										((HomeActivity)activity).showToast("CNIC issue date is not valid", 0);
+										((HomeActivity)activity).showToast("CNIC issue date is not valid", Toast.LENGTH_SHORT);
 									}
 								}else if(!(expiryDateL>=newcalendar.getTimeInMillis()||checkBoxPermanent.isChecked())){
 									if(!(expiryDate.length()>=3)){
-										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_expiry_date_error_message), 0);
+										((HomeActivity)activity).showToast(getResources().getString(R.string.cnic_expiry_date_error_message), Toast.LENGTH_SHORT);
 									}else if(expiryDateL<newcalendar.getTimeInMillis()){
-										((HomeActivity)activity).showToast("CNIC expiry date is not valid", 0);
+										((HomeActivity)activity).showToast("CNIC expiry date is not valid", Toast.LENGTH_SHORT);
 									}
 								}
 							}else{

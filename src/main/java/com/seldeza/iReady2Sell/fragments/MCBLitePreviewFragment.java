@@ -82,7 +82,7 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 		super.setArguments(args);
 
 		if (args != null) {
-			endUserDetail = (EndUserDetail) args.getParcelable(EndUserDetail.class.toString());
+			endUserDetail = args.getParcelable(EndUserDetail.class.toString());
 			ok = args.getBoolean("OK");
 		}
 	}
@@ -349,7 +349,7 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 		if (!user.isStatus()) {
 			MCBLiteAsyncTask task = new MCBLiteAsyncTask(request);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] {});
 			} else {
@@ -387,8 +387,7 @@ public class MCBLitePreviewFragment extends MCBLiteBaseFragment {
 			try {
 
 				HttpClient httpClient = new DefaultHttpClient();
-				String URI = getString(R.string.mcb_lite_url);
-				HttpPost httpPost = new HttpPost(URI);
+				HttpPost httpPost = new HttpPost(getString(R.string.mcb_lite_url));
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("appid", ""
