@@ -183,10 +183,9 @@ public class HomePullTORefresh extends Service implements IhttpService {
 
 	@Override
 	public void onDestroy() {
-		try {
+		// After a successful chain onResponse has released it already.
+		if (wakeLock.isHeld())
 			wakeLock.release();
-		} catch (Exception e) {
-		}
 		super.onDestroy();
 	}
 }
